@@ -1,0 +1,7 @@
+package com.alnoro.jxplm.camera;
+
+public interface JXPLMCameraControl {
+
+    int controlCamera(JXPLMCameraPosition pos, boolean losingControl);
+
+}

@@ -1,0 +1,17 @@
+package com.alnoro.jxplm.client.menu;
+
+import com.alnoro.jxplm.menu.MenuAction;
+import com.alnoro.jxplm.menu.MenuItem;
+
+public class ClientMenuItem extends MenuItem
+{
+
+    /**
+     * Hands name, forceEnglist and action to MenuItem unchanged.
+     */
+    public ClientMenuItem(String name, boolean forceEnglist, MenuAction action)
+    {
+        super(name, forceEnglist, action);
+    }
+
+}
