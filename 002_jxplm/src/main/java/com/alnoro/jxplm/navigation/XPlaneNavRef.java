@@ -1,5 +1,7 @@
 package com.alnoro.jxplm.navigation;
 
+import com.alnoro.jxplm.navigation.JXPLMNavigation.XPLMNavType;
+
 public class XPlaneNavRef extends JXPLMNavRef {
 	/**
 	 * The native handle that getNextNavAid and setFMSEntryInfo pass back to native code.
