@@ -1,6 +1,7 @@
 package com.alnoro.jxplm.client;
 
 import com.alnoro.jxplm.JXPLM;
+import com.alnoro.jxplm.JXPLMPlugin;
 import com.alnoro.jxplm.client.data.ClientDataRefManager;
 import com.alnoro.jxplm.client.data.InternalClientDataRef;
 import com.alnoro.jxplm.client.display.ClientDrawCallbackHelper;
@@ -51,6 +52,30 @@ public class Client {
 	private InternalClientDataRef projectionViewMatrix;
 	private InternalClientDataRef viewport;
 	private boolean initialized = false;
+
+	/**
+	 * Size of the main window that main opens.
+	 */
+	public static final int WIDTH = 1024, HEIGHT = 768;
+
+	/**
+	 * Runs the plugin whose class name is the first argument until the main window closes.
+	 */
+	public static void main(String[] args) {
+		JXPLMPlugin plugin;
+		try {
+			plugin = (JXPLMPlugin) Class.forName(args[0]).getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException | ClassCastException | ArrayIndexOutOfBoundsException e) {
+			System.err.println("Usage: Client <plugin class name>, a JXPLMPlugin with a no-argument constructor: " + e);
+			return;
+		}
+		Client client = init(WIDTH, HEIGHT, plugin.getName());
+		plugin.start();
+		plugin.setEnabled(true);
+		client.run();
+		plugin.setEnabled(false);
+		plugin.stop();
+	}
 
 	public static Client getClient() {
 		return instance;
@@ -166,6 +191,14 @@ public class Client {
 
 	LinkedList<ClientWindowHelper> getInternalWindows() {
 		return windowsInternal;
+	}
+
+	LinkedList<ClientWindowHelper> getFlightOverlayWindows() {
+		return windowsFlightOverlay;
+	}
+
+	List<KeyListener> getKeyListeners() {
+		return keyListeners;
 	}
 
 	/**

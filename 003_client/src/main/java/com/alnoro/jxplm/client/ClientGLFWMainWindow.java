@@ -37,6 +37,10 @@ public class ClientGLFWMainWindow extends ClientGLFWWindow {
 
 	@Override
 	public void keyPressed(char key, int flags, char virtualKey) {
+		// Key sniffers hear the key first.
+		for (Client.KeyListener l : client.getKeyListeners()) {
+			l.keyPressed(key, flags, virtualKey);
+		}
 		// With no focused window the first internal window gets the key; getFirst throws if the
 		// list is empty.
 		ClientWindowHelper w = focusedWindow;
@@ -181,6 +185,10 @@ public class ClientGLFWMainWindow extends ClientGLFWWindow {
 			}
 		}
 
+		// Flight-overlay windows lie under the floating ones.
+		for (ClientWindowHelper window : client.getFlightOverlayWindows()) {
+			window.draw();
+		}
 		Iterator<ClientWindowHelper> it = internalWindows.descendingIterator();
 		while (it.hasNext()) {
 			ClientWindowHelper window = it.next();

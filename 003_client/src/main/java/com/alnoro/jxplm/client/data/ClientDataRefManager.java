@@ -77,7 +77,7 @@ public class ClientDataRefManager implements DataRefFactory {
     /**
      * dataType is a bit flag: 1 int, 2 float, 4 double, 8 float array, 16 int array. Any other
      * value returns null. value must match the type or the cast throws ClassCastException. The
-     * result is not added to dataRefs, so find() does not return it.
+     * result is added to dataRefs, so find() returns it until it is unregistered.
      */
     public JXPLMDataRef registerDirect(String dataRefName, int dataType, Object value) throws DataRefCreateException {
         JXPLMDataRef ref = null;
@@ -103,7 +103,9 @@ public class ClientDataRefManager implements DataRefFactory {
                 ref.setIntArrayValue(iarray, 0, iarray.length);
                 break;
         }
-
+        if (ref != null) {
+            dataRefs.put(dataRefName, ref);
+        }
         return ref;
     }
 

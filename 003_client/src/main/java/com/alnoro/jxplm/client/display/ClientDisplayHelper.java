@@ -30,7 +30,7 @@ public class ClientDisplayHelper implements DisplayHelper {
     }
 
     public void getScreenSize(int[] size) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        Client.getClient().getScreenSize(size);
     }
 
     public void getAllMonitorBoundsGlobal(ReceiveMonitorBoundsGlobalCallback callback) {

@@ -14,7 +14,7 @@ public class ClientWindowHelper implements WindowHelper {
     private JXPLMWindow w;
     int left, top, right, bottom;
     private boolean visible, extended;
-    private JXPLMWindow.WindowLayer layer;
+    private JXPLMWindow.WindowLayer layer = JXPLMWindow.WindowLayer.WindowLayerFlightOverlay;
     private int positioningMode;
     private String title = "JXPLM Window ";
 
@@ -66,15 +66,17 @@ public class ClientWindowHelper implements WindowHelper {
     }
 
     /**
-     * This method and the six-argument createWindowEx only store state. Only the eight-argument
-     * createWindowEx notifies the client.
+     * This method and the six-argument createWindowEx file the window in the flight-overlay layer,
+     * as X-Plane does with legacy windows. Every create notifies the client.
      */
     public void createWindow(JXPLMWindow w, int left, int top, int right, int bottom, boolean visible) {
         createWindowInt(w, left, top, right, bottom, visible, false);
+        Client.getClient().windowCreated(this);
     }
 
     public void createWindowEx(JXPLMWindow w, int left, int top, int right, int bottom, boolean visible) {
         createWindowInt(w, left, top, right, bottom, visible, true);
+        Client.getClient().windowCreated(this);
     }
 
     private void createWindowInt(JXPLMWindow w, int left, int top, int right, int bottom, boolean visible, boolean extended) {

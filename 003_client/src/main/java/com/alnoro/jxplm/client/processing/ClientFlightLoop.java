@@ -23,6 +23,7 @@ public class ClientFlightLoop {
 
 		private long startTime;
 		private float lastElapsed = 0;
+		private int counter = 0;
 
 		private ClientDataRefManager dataRefMgr;
 
@@ -71,11 +72,12 @@ public class ClientFlightLoop {
 
 				// Registering or unregistering from inside a callback throws
 				// ConcurrentModificationException.
+				counter++;
 				for (ClientFlightLoopCallbackHelper helper : flightLoopHelpers)
 				{
-						// Only negative intervals are called, every frame. Both elapsed arguments
-						// are the frame delta, e.g. 2.50 - 2.48 = 0.02.
-						if (helper.getInterval() < 0) helper.getCallback().callback(elapsed - lastElapsed, elapsed - lastElapsed, 0);
+						// Each helper decides from its interval whether it is due; the second
+						// elapsed argument is the frame delta, e.g. 2.50 - 2.48 = 0.02.
+						helper.loop(elapsed, elapsed - lastElapsed, counter);
 				}
 
 				// Updated after the callbacks so each one sees this frame's delta.

@@ -4,7 +4,6 @@ import com.alnoro.jxplm.util.JXPLMCommandRef;
 
 public class ClientCommandRef extends JXPLMCommandRef {
 
-    private final String name;
     private final String description;
 
     public ClientCommandRef(String name, String description) {

@@ -1,0 +1,54 @@
+package com.alnoro.jxplm.client;
+
+import com.alnoro.jxplm.display.JXPLMWindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A plugin's window that writes down what reaches it and takes every mouse event. */
+class RecordingWindow extends JXPLMWindow {
+    final List<String> events = new ArrayList<>();
+    int draws;
+
+    RecordingWindow(int left, int top, int right, int bottom) {
+        super(left, top, right, bottom, true, true, WindowLayer.WindowLayerFloatingWindows);
+    }
+
+    RecordingWindow(int left, int top, int right, int bottom, boolean visible) {
+        super(left, top, right, bottom, visible);
+    }
+
+    @Override
+    public void draw() {
+        draws++;
+    }
+
+    @Override
+    public int mouseClick(int x, int y, int mouse) {
+        events.add("click " + x + "," + y + " " + mouse);
+        return MOUSE_CONSUME;
+    }
+
+    @Override
+    public int rightMouseClick(int x, int y, int mouse) {
+        events.add("right " + x + "," + y + " " + mouse);
+        return MOUSE_CONSUME;
+    }
+
+    @Override
+    public int mouseWheel(int x, int y, int wheel, int clicks) {
+        events.add("wheel " + x + "," + y + " " + wheel + " " + clicks);
+        return MOUSE_CONSUME;
+    }
+
+    @Override
+    public int cursorStatus(int x, int y) {
+        events.add("cursor " + x + "," + y);
+        return XPLM_CURSOR_ARROW;
+    }
+
+    @Override
+    public void keyPressed(byte key, int flags, byte vkey, boolean losingFocus) {
+        events.add("key " + (char) key + " " + flags);
+    }
+}
