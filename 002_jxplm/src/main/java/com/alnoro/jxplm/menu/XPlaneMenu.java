@@ -79,8 +79,9 @@ public class XPlaneMenu extends JXPLMMenu {
 	public void removeMenuItem(MenuItem item) {
 		XPlaneMenuItem xmi = (XPlaneMenuItem) item;
 		long itemPtr = xmi.itemPtr;
-		// indexOf must run before items.remove, or it would return -1.
-		XPlaneMenu.removeMenuItemN(this.menuPtr, itemPtr, this.items.indexOf(item));
+		// The native index counts separators too, so it is the item's own index, not its place in
+		// items.
+		XPlaneMenu.removeMenuItemN(this.menuPtr, itemPtr, xmi.itemIdx);
 		items.remove(item);
 		// Items after the removed one shift down by one. For example, removing index 2 from 0..4
 		// turns 3 and 4 into 2 and 3.
