@@ -50,6 +50,7 @@ public class ExamplePlugin extends JXPLMPlugin {
             @Override
             public int mouseClick(int x, int y, int mouse) {
                 if (mouse == XPLM_MOUSE_DOWN) {
+                    takeFocus();
                     clicks++;
                     System.out.println("Click " + clicks + " at " + x + "," + y);
                 }
