@@ -33,6 +33,12 @@ void report(JNIEnv *env) {
     }
 }
 
+jobject box_int(JNIEnv *env, jint value) {
+    jclass ic = (*env)->FindClass(env, "java/lang/Integer");
+    return (*env)->CallStaticObjectMethod(env, ic, (*env)->GetStaticMethodID(env, ic, "valueOf", "(I)Ljava/lang/Integer;"),
+            value);
+}
+
 void *grow(void *array, int *cap, int count, int size) {
     if (count < *cap) return array;
     *cap = *cap ? *cap * 2 : 16;
@@ -97,10 +103,7 @@ static void deliver(JNIEnv *env, int from, int to, int message, jobject param) {
 }
 
 JNIEXPORT void JNICALL Java_xplane_XPlaneStandIn_xplaneMessage(JNIEnv *env, jclass c, jint message, jint param) {
-    jclass ic = (*env)->FindClass(env, "java/lang/Integer");
-    jobject boxed = (*env)->CallStaticObjectMethod(env, ic,
-            (*env)->GetStaticMethodID(env, ic, "valueOf", "(I)Ljava/lang/Integer;"), param);
-    deliver(env, 0, -1, message, boxed);
+    deliver(env, 0, -1, message, box_int(env, param));
 }
 
 J(void, XPlanePluginHelper, sendMessageS)(JNIEnv *env, jclass c, jint dest, jint message, jstring param) {
@@ -226,6 +229,23 @@ static void free_dref(JNIEnv *env, dref_t *d) {
     free(d);
 }
 
+/* the simulator floats that frame() keeps up to date, when the list has them: running time,
+   flight time, frame period */
+static dref_t *time_refs[3];
+
+static void find_time_refs(void) {
+    const char *names[3] = { "sim/time/total_running_time_sec", "sim/time/total_flight_time_sec",
+            "sim/time/framerate_period" };
+    for (int i = 0; i < 3; i++) {
+        dref_t *d = find_dref(names[i]);
+        time_refs[i] = d != NULL && d->kind == SIM && d->types == T_FLOAT ? d : NULL;
+    }
+}
+
+static void set_sim_float(dref_t *d, float value) {
+    if (d != NULL) d->fval = value;
+}
+
 /* X-Plane's list: a header line, then name, type (int, float[8], byte[260], ...) and y/n */
 void datarefs_init(void) {
     FILE *f = fopen("Resources/plugins/DataRefs.txt", "r");
@@ -251,12 +271,7 @@ void datarefs_init(void) {
         }
     }
     fclose(f);
-}
-
-/* sets a simulator float the stand-in keeps up to date, when the list has it */
-static void set_sim_float(const char *name, float value) {
-    dref_t *d = find_dref(name);
-    if (d != NULL && d->kind == SIM && d->types == T_FLOAT) d->fval = value;
+    find_time_refs();
 }
 
 J(jlong, data_XPlaneDataRef, findDataRef)(JNIEnv *env, jobject self, jstring name) {
@@ -575,9 +590,9 @@ J(void, processing_XPlaneFlightLoopCallbackHelper, initialize)(JNIEnv *env, jcla
 JNIEXPORT void JNICALL Java_xplane_XPlaneStandIn_frame(JNIEnv *env, jclass c) {
     frame_count++;
     sim_time += FRAME_STEP;
-    set_sim_float("sim/time/total_running_time_sec", (float) sim_time);
-    set_sim_float("sim/time/total_flight_time_sec", (float) sim_time);
-    set_sim_float("sim/time/framerate_period", (float) FRAME_STEP);
+    set_sim_float(time_refs[0], (float) sim_time);
+    set_sim_float(time_refs[1], (float) sim_time);
+    set_sim_float(time_refs[2], (float) FRAME_STEP);
 
     for (int i = 0; i < command_count; i++) {
         if (commands[i]->begun) {

@@ -27,6 +27,8 @@ jmethodID method(JNIEnv *env, jobject obj, const char *cls, const char *name, co
 /* after a callback during a frame: a plugin's exception is printed and cleared, as a host logs it */
 void report(JNIEnv *env);
 void *grow(void *array, int *cap, int count, int size);
+/* a java.lang.Integer */
+jobject box_int(JNIEnv *env, jint value);
 
 /* parts called by initNatives and frame() */
 void datarefs_init(void);

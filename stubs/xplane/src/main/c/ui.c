@@ -484,15 +484,30 @@ static jobject camera_control; /* global */
 static int camera_how_long;
 static float camera[7]; /* x, y, z, pitch, heading, roll, zoom */
 
+/* hands the controller a JXPLMCameraPosition: the camera's, or zeros when it is losing control;
+   answers its result, and while it keeps control copies the position it leaves into the camera
+   (an exception of the controller is reported then; when losing, it goes to the caller) */
+static jint call_controller(JNIEnv *env, jobject control, jboolean losing) {
+    const float *c = losing ? (const float[7]) { 0 } : camera;
+    jclass pc = (*env)->FindClass(env, "com/alnoro/jxplm/camera/JXPLMCameraPosition");
+    jobject pos = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "(FFFFFFF)V"), c[0], c[1], c[2], c[3],
+            c[4], c[5], c[6]);
+    jint keep = (*env)->CallIntMethod(env, control, method(env, control, NULL, "controlCamera",
+            "(Lcom/alnoro/jxplm/camera/JXPLMCameraPosition;Z)I"), pos, losing);
+    if (!losing) {
+        report(env);
+        jfloatArray a = (*env)->CallObjectMethod(env, pos, (*env)->GetMethodID(env, pc, "getPos", "()[F"));
+        (*env)->GetFloatArrayRegion(env, a, 0, 7, camera);
+    }
+    return keep;
+}
+
 static void lose_camera(JNIEnv *env) {
     jobject control = camera_control;
     if (control == NULL) return;
     camera_control = NULL;
     camera_how_long = 0;
-    jclass pc = (*env)->FindClass(env, "com/alnoro/jxplm/camera/JXPLMCameraPosition");
-    jobject pos = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "()V"));
-    (*env)->CallIntMethod(env, control, method(env, control, NULL, "controlCamera",
-            "(Lcom/alnoro/jxplm/camera/JXPLMCameraPosition;Z)I"), pos, JNI_TRUE);
+    call_controller(env, control, JNI_TRUE);
     (*env)->DeleteGlobalRef(env, control);
 }
 
@@ -511,9 +526,7 @@ J(void, camera_XPlaneCameraControlHelper, readCameraPosition)(JNIEnv *env, jclas
 }
 
 J(jobject, camera_XPlaneCameraControlHelper, isCameraBeingControlledN)(JNIEnv *env, jclass c) {
-    jclass ic = (*env)->FindClass(env, "java/lang/Integer");
-    return (*env)->CallStaticObjectMethod(env, ic, (*env)->GetStaticMethodID(env, ic, "valueOf", "(I)Ljava/lang/Integer;"),
-            camera_how_long);
+    return box_int(env, camera_how_long);
 }
 
 J(void, camera_XPlaneCameraControlHelper, initialize)(JNIEnv *env, jclass c) {
@@ -522,16 +535,7 @@ J(void, camera_XPlaneCameraControlHelper, initialize)(JNIEnv *env, jclass c) {
 /* the controller gets the camera and may move it; answering 0 ends its control */
 static void control_camera(JNIEnv *env) {
     jobject control = camera_control;
-    if (control == NULL) return;
-    jclass pc = (*env)->FindClass(env, "com/alnoro/jxplm/camera/JXPLMCameraPosition");
-    jobject pos = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "(FFFFFFF)V"), camera[0], camera[1],
-            camera[2], camera[3], camera[4], camera[5], camera[6]);
-    jint keep = (*env)->CallIntMethod(env, control, method(env, control, NULL, "controlCamera",
-            "(Lcom/alnoro/jxplm/camera/JXPLMCameraPosition;Z)I"), pos, JNI_FALSE);
-    report(env);
-    jfloatArray a = (*env)->CallObjectMethod(env, pos, (*env)->GetMethodID(env, pc, "getPos", "()[F"));
-    (*env)->GetFloatArrayRegion(env, a, 0, 7, camera);
-    if (!keep && camera_control == control) lose_camera(env);
+    if (control != NULL && !call_controller(env, control, JNI_FALSE) && camera_control == control) lose_camera(env);
     report(env);
 }
 

@@ -70,9 +70,9 @@ public class ClientFlightLoop {
 
 				flightModel.loop(elapsed);
 
+				counter++;
 				// Registering or unregistering from inside a callback throws
 				// ConcurrentModificationException.
-				counter++;
 				for (ClientFlightLoopCallbackHelper helper : flightLoopHelpers)
 				{
 						// Each helper decides from its interval whether it is due; the second
