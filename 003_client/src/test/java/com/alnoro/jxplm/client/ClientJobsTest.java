@@ -339,7 +339,7 @@ public class ClientJobsTest {
                 new ClientRun.Input(Client.getClient().getMainWindow(), ClientRun.HEIGHT).resize(800, 600);
             }
             times[1] = JXPLMDataRef.findInternal("sim/time/total_running_time_sec").getFloatValue();
-            return times[1] > times[0] + 0.15f;
+            return n > 2 && times[1] > times[0] + 0.15f;
         });
         float t = JXPLMDataRef.findInternal("sim/time/total_flight_time_sec").getFloatValue();
         assertEquals((t * 10) % 360, JXPLMDataRef.find("sim/flightmodel/position/true_psi").getFloatValue(), 1e-3);
