@@ -321,13 +321,14 @@ SCALAR(jint, Int, "I", T_INT, ival, CallIntMethod, jint)
 SCALAR(jfloat, Float, "F", T_FLOAT, fval, CallFloatMethod, jfloat)
 SCALAR(jdouble, Double, "D", T_DOUBLE, dval, CallDoubleMethod, jdouble)
 
-/* arrays: elem is the element size; read/write names the accessor methods */
+/* arrays: elem is the element size; the accessor reads and writes as read/write##Name and
+   answers its size as get##Acc##Size */
 #define ARRAY(jarr, jel, Name, Acc, sig, T, elem, SizeName)                                          \
     J(jint, data_XPlaneDataRef, get##Name##ValueN)(JNIEnv *env, jclass c, jlong ptr, jint offset, jarr buf) { \
         dref_t *d = PTR(dref_t, ptr);                                                                \
         if (d == NULL || !(d->types & T) || buf == NULL) return 0;                                   \
         if (d->kind == ACCESSOR)                                                                     \
-            return d->read == NULL ? 0 : (*env)->CallIntMethod(env, d->read, method(env, d->read, NULL, "read" #Acc, "(I" sig ")I"), offset, buf); \
+            return d->read == NULL ? 0 : (*env)->CallIntMethod(env, d->read, method(env, d->read, NULL, "read" #Name, "(I" sig ")I"), offset, buf); \
         jint n = (*env)->GetArrayLength(env, buf);                                                   \
         if (n > d->size - offset) n = d->size - offset;                                              \
         if (offset < 0 || n <= 0) return 0;                                                          \
@@ -338,7 +339,7 @@ SCALAR(jdouble, Double, "D", T_DOUBLE, dval, CallDoubleMethod, jdouble)
         dref_t *d = PTR(dref_t, ptr);                                                                \
         if (d == NULL || !(d->types & T) || !d->writable || value == NULL) return;                   \
         if (d->kind == ACCESSOR) {                                                                   \
-            if (d->write) (*env)->CallVoidMethod(env, d->write, method(env, d->write, NULL, "write" #Acc, "(" sig "II)V"), value, offset, size); \
+            if (d->write) (*env)->CallVoidMethod(env, d->write, method(env, d->write, NULL, "write" #Name, "(" sig "II)V"), value, offset, size); \
             return;                                                                                  \
         }                                                                                            \
         if (size > d->size - offset) size = d->size - offset;                                        \

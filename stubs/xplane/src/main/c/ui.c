@@ -494,8 +494,8 @@ static jint call_controller(JNIEnv *env, jobject control, jboolean losing) {
             c[4], c[5], c[6]);
     jint keep = (*env)->CallIntMethod(env, control, method(env, control, NULL, "controlCamera",
             "(Lcom/alnoro/jxplm/camera/JXPLMCameraPosition;Z)I"), pos, losing);
-    if (!losing) {
-        report(env);
+    if (!losing) report(env);
+    if (!losing && keep) {
         jfloatArray a = (*env)->CallObjectMethod(env, pos, (*env)->GetMethodID(env, pc, "getPos", "()[F"));
         (*env)->GetFloatArrayRegion(env, a, 0, 7, camera);
     }

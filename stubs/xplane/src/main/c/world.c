@@ -152,7 +152,7 @@ J(void, navigation_XPlaneNavigation, setDestinationFMSEntry)(JNIEnv *env, jobjec
 J(jobject, navigation_XPlaneNavigation, getFMSEntryInfo)(JNIEnv *env, jobject self, jint i) {
     if (!fms_index(i)) return NULL;
     fms_t *e = &fms[i];
-    jobject ref = e->type != NAV_LATLON ? nav_ref(env, e->ref) : NULL;
+    jobject ref = e->type != 0 && e->type != NAV_LATLON ? nav_ref(env, e->ref) : NULL;
     const char *id = ref != NULL ? navaids[e->ref].id : "";
     jclass c = (*env)->FindClass(env, "com/alnoro/jxplm/navigation/JXPLMFmsEntryInfo");
     return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>",

@@ -121,6 +121,21 @@ public class CoreJobsTest {
         assertEquals(7, byName.getIntValue());
         byName.setIntValue(9);
         assertEquals(9, acc.getIntValue());
+        byte[] bytes = { 1, 2, 3 };
+        JXPLMDataRef data = JXPLMDataRef.register("test/job5/data", JXPLMDataRef.XPLM_TYPE_DATA, true,
+                new AbstractDataAccessor() {
+                    public int readData(int offset, byte[] buf) { buf[0] = bytes[offset]; return 1; }
+                    public int getDataArraySize() { return bytes.length; }
+                }, new AbstractDataAccessor() {
+                    public void writeData(byte[] value, int offset, int size) { bytes[offset] = value[0]; }
+                });
+        XPlaneDataRef dataByName = XPlaneDataRef.find("test/job5/data");
+        assertEquals(3, dataByName.getDataSize());
+        byte[] one = new byte[1];
+        assertEquals(1, dataByName.getDataValue(2, one));
+        assertEquals(3, one[0]);
+        dataByName.setDataValue(new byte[] { 9 }, 1, 1);
+        assertEquals(9, bytes[1]);
 
         List<JXPLMDataRef> direct = List.of(
                 JXPLMDataRef.registerDirectDataref("test/job5/int", JXPLMDataRef.XPLM_TYPE_INT, 3),
@@ -137,7 +152,7 @@ public class CoreJobsTest {
         assertEquals(6, direct.get(4).getIntArrayElement(1));
         assertSame(direct.get(3), JXPLMDataRef.find("test/job5/floats"));
 
-        for (JXPLMDataRef r : List.of(acc, direct.get(0), direct.get(1), direct.get(2), direct.get(3), direct.get(4))) {
+        for (JXPLMDataRef r : List.of(acc, data, direct.get(0), direct.get(1), direct.get(2), direct.get(3), direct.get(4))) {
             r.unregister();
             assertThrows(DataRefNotFoundException.class, () -> JXPLMDataRef.find(r.getName()));
         }

@@ -76,6 +76,9 @@ public class WorldJobsTest {
         nav.setDisplayedFMSEntry(0);
         assertEquals(1, nav.countFMSEntries());
         assertEquals(0, nav.getDisplayedFMSEntry());
+        JXPLMFmsEntryInfo unset = nav.getFMSEntryInfo(50);
+        assertEquals(List.of(XPLMNavType.XPLM_NAV_UNKNOWN, ""), List.of(unset.type, unset.id), "a never-set entry");
+        assertNull(unset.ref);
         assertEquals(XPLMNavType.XPLM_NAV_AIRPORT, nav.getGPSDestinationType());
         assertEquals("Zurich Kloten", nav.getGPSDestination().name);
         nav.clearFMSEntry(0);

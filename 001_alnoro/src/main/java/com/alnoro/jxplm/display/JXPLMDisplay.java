@@ -118,6 +118,24 @@ public class JXPLMDisplay {
 	}
 
 	/**
+	 * Returns the current mouse location, in pixels of the OpenGL window.
+	 * 
+	 * @param xy
+	 */
+	public static void getMouseLocation(int[] xy) {
+		helper.getMouseLocation(xy);
+	}
+
+	/**
+	 * Returns the current mouse location in global desktop boxels.
+	 * 
+	 * @param xy
+	 */
+	public static void getMouseLocationGlobal(int[] xy) {
+		helper.getMouseLocationGlobal(xy);
+	}
+
+	/**
 	 * The callback runs with each monitor's index and bounds, in global desktop boxels.
 	 */
 	public static void getAllMonitorBoundsGlobal(ReceiveMonitorBoundsGlobalCallback callback) {

@@ -8,7 +8,6 @@ import com.alnoro.jxplm.camera.JXPLMCameraPosition;
 import com.alnoro.jxplm.graphics.JXPLMGraphics;
 import com.alnoro.jxplm.menu.JXPLMMenu;
 import com.alnoro.jxplm.menu.MenuItem;
-import com.alnoro.util.SingleServiceLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -156,8 +155,10 @@ public class UiJobsTest {
         JXPLMDisplay.getAllMonitorBoundsOS((i, l, t, r, b) -> monitors.add("os " + i));
         assertEquals(List.of("0: 0 1080 1920 0", "os 0"), monitors);
         XPlaneStandIn.wheel(640, 480, 0, 1);
-        ((DisplayHelper) SingleServiceLoader.loadService(DisplayHelper.class)).getMouseLocationGlobal(xy);
+        JXPLMDisplay.getMouseLocation(xy);
         assertArrayEquals(new int[] { 640, 480 }, xy);
+        JXPLMDisplay.getMouseLocationGlobal(wh);
+        assertArrayEquals(new int[] { 640, 480 }, wh);
     }
 
     @Test
@@ -207,7 +208,7 @@ public class UiJobsTest {
         assertEquals(0, JXPLMCamera.isCameraBeingControlled());
         JXPLMCameraPosition pos = new JXPLMCameraPosition();
         JXPLMCamera.readCameraPosition(pos);
-        assertEquals(start.getX() + 20, pos.getX());
+        assertEquals(start.getX() + 10, pos.getX()); // the 0 answer's move is not kept
 
         JXPLMCamera.controlCamera((p, losing) -> calls.add(losing ? "released" : "frame") ? 1 : 1,
                 JXPLMCamera.XPLM_CONTROL_CAMERA_UNTIL_VIEW_CHANGES);
