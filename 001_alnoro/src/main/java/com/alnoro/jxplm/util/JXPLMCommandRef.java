@@ -59,7 +59,7 @@ public abstract class JXPLMCommandRef {
     /**
      * With no handler set, this returns true. Otherwise it returns the handler's own result.
      */
-    private boolean beforehandlerCallback(int phase) {
+    protected boolean beforehandlerCallback(int phase) {
         if (beforeCallback != null) {
             return beforeCallback.callback(this, phase);
         } else {
@@ -71,7 +71,7 @@ public abstract class JXPLMCommandRef {
     /**
      * This uses the same default of true as the before slot.
      */
-    private boolean afterhandlerCallback(int phase) {
+    protected boolean afterhandlerCallback(int phase) {
 
         if (afterCallback != null) {
             return afterCallback.callback(this, phase);

@@ -95,19 +95,16 @@ public class Client {
 
 	private ClientDataRefManager dataRefMgr = (ClientDataRefManager) JXPLM.getDataRefFactory();
 	private ConcurrentLinkedQueue<Runnable> commandQueue = new ConcurrentLinkedQueue<Runnable>();
-	private ClientGLFWWindow mainWindow;
+	private ClientGLFWMainWindow mainWindow;
 
 	public long getMainWindow() {
 		return mainWindow.getWindowPtr();
 	}
 
 	/**
-	 * Must run on the thread that called init. The main window's constructor made its GL context
-	 * current there, and createCapabilities needs that current context.
+	 * Must run on the thread that called init, where the main window's GL context is current.
 	 */
 	public void run() {
-		GL.createCapabilities();
-
 		// Run the rendering loop until the user has attempted to close
 		// the window.
 		loop();
@@ -182,6 +179,9 @@ public class Client {
 		// Created after the datarefs are resolved, because this constructor calls
 		// mainWindowResized, which writes them.
 		this.mainWindow = new ClientGLFWMainWindow(width, height, title, this);
+		// The main window's constructor made its GL context current, so a plugin's start() may
+		// already call GL, as in X-Plane.
+		GL.createCapabilities();
 		initialized = true;
 	}
 
@@ -189,7 +189,7 @@ public class Client {
 		return addonDir;
 	}
 
-	LinkedList<ClientWindowHelper> getInternalWindows() {
+	public LinkedList<ClientWindowHelper> getInternalWindows() {
 		return windowsInternal;
 	}
 
@@ -291,6 +291,23 @@ public class Client {
 		windowsInternal.remove(windowHelper);
 		addWindow(windowHelper);
 
+	}
+
+	/**
+	 * Takes the window out of all three lists, and from the main window's focus and mouse capture.
+	 */
+	public void windowDestroyed(ClientWindowHelper windowHelper) {
+		windowsFlightOverlay.remove(windowHelper);
+		windowsPopedout.remove(windowHelper);
+		windowsInternal.remove(windowHelper);
+		mainWindow.windowDestroyed(windowHelper);
+	}
+
+	/**
+	 * The window gets the keys typed from now on.
+	 */
+	public void setFocusedWindow(ClientWindowHelper windowHelper) {
+		mainWindow.setFocusedWindow(windowHelper);
 	}
 
 	/**

@@ -41,13 +41,28 @@ public class ClientGLFWMainWindow extends ClientGLFWWindow {
 		for (Client.KeyListener l : client.getKeyListeners()) {
 			l.keyPressed(key, flags, virtualKey);
 		}
-		// With no focused window the first internal window gets the key; getFirst throws if the
-		// list is empty.
+		// With no focused window the first internal window gets the key; with none, no window
+		// does.
 		ClientWindowHelper w = focusedWindow;
 		if (w == null) {
-			w = internalWindows.getFirst();
+			w = internalWindows.peekFirst();
 		}
-		w.getWindow().keyPressed((byte) key, flags, (byte) virtualKey, false);
+		if (w != null) {
+			w.getWindow().keyPressed((byte) key, flags, (byte) virtualKey, false);
+		}
+	}
+
+	void setFocusedWindow(ClientWindowHelper w) {
+		focusedWindow = w;
+	}
+
+	void windowDestroyed(ClientWindowHelper w) {
+		if (focusedWindow == w) {
+			focusedWindow = null;
+		}
+		if (mouseEventWindow == w) {
+			mouseEventWindow = null;
+		}
 	}
 
 	@Override
@@ -170,17 +185,12 @@ public class ClientGLFWMainWindow extends ClientGLFWWindow {
 		Map<Integer, ArrayList<ClientDrawCallbackHelper>> drawHelpers = client.getDrawHelpers();
 		// window drawing phase
 		Integer phase = 50;
-		// Only phase 50 is drawn here. All before-callbacks run ahead of all after-callbacks,
-		// whatever their registration order.
+		// Only phase 50 is drawn here: the before-callbacks, then the windows, then the
+		// after-callbacks.
 		if (drawHelpers.get(phase) != null) {
 			for (ClientDrawCallbackHelper helper : drawHelpers.get(phase)) {
 				if (helper.isBefore()) {
 					helper.callback(phase, true);
-				}
-			}
-			for (ClientDrawCallbackHelper helper : drawHelpers.get(phase)) {
-				if (!helper.isBefore()) {
-					helper.callback(phase, false);
 				}
 			}
 		}
@@ -193,6 +203,14 @@ public class ClientGLFWMainWindow extends ClientGLFWWindow {
 		while (it.hasNext()) {
 			ClientWindowHelper window = it.next();
 			window.draw();
+		}
+
+		if (drawHelpers.get(phase) != null) {
+			for (ClientDrawCallbackHelper helper : drawHelpers.get(phase)) {
+				if (!helper.isBefore()) {
+					helper.callback(phase, false);
+				}
+			}
 		}
 	}
 }

@@ -11,6 +11,7 @@ import com.alnoro.jxplm.display.JXPLMDisplay;
 import com.alnoro.jxplm.display.JXPLMDrawCallback;
 import com.alnoro.jxplm.display.JXPLMKeySniffer;
 import com.alnoro.jxplm.display.JXPLMWindow;
+import com.alnoro.jxplm.graphics.JXPLMGraphics;
 import com.alnoro.jxplm.planes.JXPLMPlanes;
 import com.alnoro.jxplm.processing.JXPLMFlightLoopCallback;
 import com.alnoro.jxplm.util.JXPLMCommandRef;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.opengl.GL;
 
 /** One test for each of the client's jobs (../shared/jobs.md), as a plugin uses the API. */
 public class ClientJobsTest {
@@ -35,7 +37,9 @@ public class ClientJobsTest {
         public String getDescription() { return "records its calls"; }
 
         public boolean start() {
-            pluginEvents.add("start");
+            int[] texture = new int[1];
+            JXPLMGraphics.generateTextureNumbers(texture); // GL works in start(), as in X-Plane
+            pluginEvents.add("start " + (texture[0] > 0));
             new JXPLMFlightLoopCallback(-1) {
                 int frames = 0;
 
@@ -58,8 +62,9 @@ public class ClientJobsTest {
     @Test
     public void job1_mainRunsThePluginUntilTheWindowCloses() {
         pluginEvents.clear();
+        GL.setCapabilities(null); // as in a new process, where no GL context was made current yet
         Client.main(new String[] { TestPlugin.class.getName() });
-        assertEquals(List.of("start", "enabled true", "frames", "enabled false", "stop"), pluginEvents);
+        assertEquals(List.of("start true", "enabled true", "frames", "enabled false", "stop"), pluginEvents);
         assertFalse(JXPLMPlugin.isInsideXPlane());
 
         PrintStream err = System.err;
@@ -157,10 +162,16 @@ public class ClientJobsTest {
         cmd.begin();
         cmd.end();
         cmd.once();
-        assertEquals(List.of("before test/cmd/one 0", "after 2", "before test/cmd/one 0", "after 2"), calls);
+        assertEquals(List.of("before test/cmd/one 0", "after 0", "before test/cmd/one 2", "after 2",
+                "before test/cmd/one 0", "after 0", "before test/cmd/one 2", "after 2"), calls);
+
+        calls.clear();
+        cmd.registerCommandHandler((c, phase) -> !calls.add("stop " + phase), true);
+        cmd.once();
+        assertEquals(List.of("stop 0", "stop 2"), calls, "a before-handler answering false stops the after-handler");
         cmd.unregisterCommandHandlers();
         cmd.once();
-        assertEquals(4, calls.size());
+        assertEquals(2, calls.size());
     }
 
     @Test
@@ -179,9 +190,9 @@ public class ClientJobsTest {
 
     @Test
     public void job8_flightLoopsRunAtTheirIntervals() {
-        List<Integer> seconds = new ArrayList<>(), everyThird = new ArrayList<>(), unregistered = new ArrayList<>();
+        List<Integer> seconds = new ArrayList<>(), everyThird = new ArrayList<>(), unregistered = new ArrayList<>(),
+                added = new ArrayList<>();
         float[] firstWait = new float[1];
-        JXPLMFlightLoopCallback[] dropped = new JXPLMFlightLoopCallback[1];
         Client[] client = new Client[1];
         client[0] = ClientRun.run(() -> {
             new JXPLMFlightLoopCallback(0.2f) {
@@ -200,18 +211,22 @@ public class ClientJobsTest {
                     return -3;
                 }
             };
-            dropped[0] = new JXPLMFlightLoopCallback(-1) {
+            new JXPLMFlightLoopCallback(-1) {
                 public float callback(float sinceLastCall, float sinceLastLoop, int counter) {
                     unregistered.add(counter);
+                    if (unregistered.size() == 4) { // a callback unregisters its own loop and registers a new one
+                        unregister();
+                        new JXPLMFlightLoopCallback(-1) {
+                            public float callback(float sinceLastCall, float sinceLastLoop, int counter) {
+                                added.add(counter);
+                                return -1;
+                            }
+                        };
+                    }
                     return -1;
                 }
             };
-        }, n -> {
-            if (n == 4) {
-                Client.getClient().invokeLater(dropped[0]::unregister);
-            }
-            return seconds.size() == 3 && n > 12 || n == 100000;
-        });
+        }, n -> seconds.size() == 3 && n > 12 || n == 100000);
         assertTrue(firstWait[0] >= 0.2f, "first call after 0.2 s: " + firstWait[0]);
         assertEquals(3, seconds.size());
         assertEquals(seconds.get(0) + 1, seconds.get(1));
@@ -220,6 +235,7 @@ public class ClientJobsTest {
             assertEquals(everyThird.get(i - 1) + 3, everyThird.get(i));
         }
         assertEquals(4, unregistered.size());
+        assertEquals(unregistered.get(3) + 1, added.get(0), "the new loop runs from the next frame on");
     }
 
     @Test
@@ -227,6 +243,11 @@ public class ClientJobsTest {
         List<String> calls = new ArrayList<>();
         JXPLMDrawCallback[] cbs = new JXPLMDrawCallback[2];
         ClientRun.run(() -> {
+            new RecordingWindow(0, 10, 10, 0) {
+                public void draw() {
+                    calls.add("window");
+                }
+            };
             try {
                 cbs[0] = new JXPLMDrawCallback(JXPLMDisplay.XPLM_PHASE_WINDOW, false) {
                     public int callback(int phase, boolean before) {
@@ -250,13 +271,14 @@ public class ClientJobsTest {
             }
             return n == 4;
         });
-        assertEquals(List.of("before 50", "after 50", "before 50", "after 50"), calls);
+        assertEquals(List.of("before 50", "window", "after 50", "before 50", "window", "after 50", "window", "window"), calls);
     }
 
     @Test
     public void job10_windows() {
         RecordingWindow[] w = new RecordingWindow[3];
-        int[] g = new int[4];
+        int[] g = new int[4], atDestroy = new int[2];
+        List<Boolean> front = new ArrayList<>();
         ClientRun.run(() -> {
             w[0] = new RecordingWindow(10, 100, 110, 10, true);
             w[1] = new RecordingWindow(200, 300, 400, 100);
@@ -264,10 +286,29 @@ public class ClientJobsTest {
             w[1].setTitle("second");
             w[1].setGeometry(210, 320, 420, 110);
             w[2].setVisible(false);
-        }, n -> n == 3);
+        }, n -> {
+            if (n == 2) {
+                w[1].bringToFront();
+                front.addAll(List.of(w[1].isInFront(), w[0].isInFront()));
+                w[0].takeFocus();
+                ClientRun.Input in = new ClientRun.Input(Client.getClient().getMainWindow(), ClientRun.HEIGHT);
+                in.type('f');
+                w[1].destroy();
+                atDestroy[0] = w[1].draws;
+                atDestroy[1] = w[1].events.size();
+                in.move(300, 200);
+                in.button(GLFW_MOUSE_BUTTON_LEFT, GLFW_PRESS);
+                in.type('g');
+                front.add(w[0].isInFront());
+            }
+            return n == 4;
+        });
         assertTrue(w[0].draws > 0, "a legacy window is drawn");
         w[0].getGeometry(g);
-        assertArrayEquals(new int[] { 0, ClientRun.HEIGHT, ClientRun.WIDTH, 0 }, g, "flight-overlay windows cover the screen");
+        assertArrayEquals(new int[] { 10, 100, 110, 10 }, g, "a legacy window keeps its geometry");
+        assertEquals(List.of(true, false, true), front);
+        assertEquals(List.of("key f 8", "key f 16", "key g 8", "key g 16"), w[0].events, "the focused window gets the keys");
+        assertArrayEquals(atDestroy, new int[] { w[1].draws, w[1].events.size() }, "a destroyed window is not drawn and gets nothing");
         assertTrue(w[1].draws > 0);
         w[1].getGeometry(g);
         assertArrayEquals(new int[] { 210, 320, 420, 110 }, g);
@@ -279,7 +320,7 @@ public class ClientJobsTest {
     @Test
     public void job11_windowInput() {
         RecordingWindow[] w = new RecordingWindow[1];
-        ClientRun.run(() -> w[0] = new RecordingWindow(100, 300, 300, 100), n -> {
+        ClientRun.run(() -> w[0] = new RecordingWindow(100, 300, 300, 100, true), n -> { // a legacy window
             if (n == 2) {
                 ClientRun.Input in = new ClientRun.Input(Client.getClient().getMainWindow(), ClientRun.HEIGHT);
                 in.move(150, 160);
@@ -305,7 +346,6 @@ public class ClientJobsTest {
         JXPLMKeySniffer[] sniffer = new JXPLMKeySniffer[1];
         RecordingWindow[] w = new RecordingWindow[1];
         ClientRun.run(() -> {
-            w[0] = new RecordingWindow(100, 300, 300, 100);
             sniffer[0] = new JXPLMKeySniffer(true) {
                 public boolean keyEvent(char key, int flags, char vkey) {
                     keys.add(key + " " + flags);
@@ -315,14 +355,15 @@ public class ClientJobsTest {
         }, n -> {
             ClientRun.Input in = new ClientRun.Input(Client.getClient().getMainWindow(), ClientRun.HEIGHT);
             if (n == 2) {
-                in.type('a');
+                in.type('a'); // no window yet: the sniffer hears it, and the client goes on
                 sniffer[0].unregister();
+                w[0] = new RecordingWindow(100, 300, 300, 100);
                 in.type('b');
             }
             return n == 2;
         });
         assertEquals(List.of("a 8", "a 16"), keys);
-        assertEquals(List.of("key a 8", "key a 16", "key b 8", "key b 16"), w[0].events);
+        assertEquals(List.of("key b 8", "key b 16"), w[0].events);
     }
 
     @Test

@@ -6,6 +6,8 @@ import com.alnoro.jxplm.client.ClientGLFWWindow;
 import com.alnoro.jxplm.display.JXPLMWindow;
 import com.alnoro.jxplm.display.WindowHelper;
 
+import java.util.LinkedList;
+
 /**
  * Coordinates run bottom-up: top is above bottom, so height is top - bottom.
  */
@@ -14,17 +16,24 @@ public class ClientWindowHelper implements WindowHelper {
     private JXPLMWindow w;
     int left, top, right, bottom;
     private boolean visible, extended;
-    private JXPLMWindow.WindowLayer layer = JXPLMWindow.WindowLayer.WindowLayerFlightOverlay;
+    private JXPLMWindow.WindowLayer layer = JXPLMWindow.WindowLayer.WindowLayerFloatingWindows;
     private int positioningMode;
     private String title = "JXPLM Window ";
 
     private ClientGLFWWindow fwWindow = null;
 
+    /**
+     * Moves the window to the front of the client's internal windows, as a click does.
+     */
     public void bringToFront() {
+        LinkedList<ClientWindowHelper> windows = Client.getClient().getInternalWindows();
+        if (windows.remove(this)) {
+            windows.addFirst(this);
+        }
     }
 
     public boolean isInFront() {
-        return true;
+        return Client.getClient().getInternalWindows().peekFirst() == this;
     }
 
     /**
@@ -66,8 +75,8 @@ public class ClientWindowHelper implements WindowHelper {
     }
 
     /**
-     * This method and the six-argument createWindowEx file the window in the flight-overlay layer,
-     * as X-Plane does with legacy windows. Every create notifies the client.
+     * This method and the six-argument createWindowEx file the window with the floating windows in
+     * the position-free mode, so it keeps the geometry given here. Every create notifies the client.
      */
     public void createWindow(JXPLMWindow w, int left, int top, int right, int bottom, boolean visible) {
         createWindowInt(w, left, top, right, bottom, visible, false);
@@ -90,6 +99,11 @@ public class ClientWindowHelper implements WindowHelper {
     }
 
     public void destroy() {
+        if (fwWindow != null) {
+            fwWindow.close();
+            fwWindow = null;
+        }
+        Client.getClient().windowDestroyed(this);
     }
 
     public void getGeometry(int[] geom) {
@@ -181,6 +195,7 @@ public class ClientWindowHelper implements WindowHelper {
     }
 
     public void takeFocus() {
+        Client.getClient().setFocusedWindow(this);
     }
 
     public JXPLMWindow getWindow() {

@@ -71,10 +71,11 @@ public class ClientFlightLoop {
 				flightModel.loop(elapsed);
 
 				counter++;
-				// Registering or unregistering from inside a callback throws
-				// ConcurrentModificationException.
-				for (ClientFlightLoopCallbackHelper helper : flightLoopHelpers)
+				// A copy, so callbacks may register and unregister: a helper registered now runs
+				// from the next frame on, one unregistered now is not called again.
+				for (ClientFlightLoopCallbackHelper helper : new LinkedList<>(flightLoopHelpers))
 				{
+						if (!flightLoopHelpers.contains(helper)) continue;
 						// Each helper decides from its interval whether it is due; the second
 						// elapsed argument is the frame delta, e.g. 2.50 - 2.48 = 0.02.
 						helper.loop(elapsed, elapsed - lastElapsed, counter);

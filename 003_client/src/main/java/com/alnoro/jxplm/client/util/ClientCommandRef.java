@@ -11,35 +11,28 @@ public class ClientCommandRef extends JXPLMCommandRef {
         this.description = description;
     }
 
-    // Phase 0 is the command begin, phase 2 the command end.
+    // Phase 0 is the command begin, phase 2 the command end. The before callback hears each
+    // phase first; when it answers false, the after callback does not hear it.
     @Override
     public void begin() {
-        if (beforeCallback != null) {
-            beforeCallback.callback(this, 0);
+        if (beforehandlerCallback(0)) {
+            afterhandlerCallback(0);
         }
     }
 
-    /**
-     * Only the after callback is told of the end; begin only notifies the before callback.
-     */
     @Override
     public void end() {
-        if (afterCallback != null) {
-            afterCallback.callback(this, 2);
+        if (beforehandlerCallback(2)) {
+            afterhandlerCallback(2);
         }
     }
 
     /**
-     * Runs begin and end back to back: the before callback fires first with phase 0, then the
-     * after callback with phase 2. Each fires only if set.
+     * Runs begin and end back to back.
      */
     @Override
     public void once() {
-        if (beforeCallback != null) {
-            beforeCallback.callback(this, 0);
-        }
-        if (afterCallback != null) {
-            afterCallback.callback(this, 2);
-        }
+        begin();
+        end();
     }
 }
