@@ -111,13 +111,13 @@ public class ClientGLFWMainWindow extends ClientGLFWWindow {
 				int ret = (button == MouseButton.LEFT) ? w.getWindow().mouseClick(xpos, ypos, state)
 						: w.getWindow().rightMouseClick(xpos, ypos, state);
 				if (ret != 0) {
-					// 1 = mouse down
-					if (state == 1) {
+					// 1 = mouse down; a window that destroyed itself in its handler is no longer
+					// in the list and stays out
+					if (state == 1 && internalWindows.remove(w)) {
 						mouseEventWindow = w;
 						focusedWindow = w;
 						// At the front, the window is hit-tested first and drawn last. The loop
 						// returns right after, so changing the list mid-iteration does not throw.
-						internalWindows.remove(w);
 						internalWindows.addFirst(w);
 					}
 					return ret;

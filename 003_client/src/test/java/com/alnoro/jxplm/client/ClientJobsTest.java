@@ -281,7 +281,16 @@ public class ClientJobsTest {
         List<Boolean> front = new ArrayList<>();
         ClientRun.run(() -> {
             w[0] = new RecordingWindow(10, 100, 110, 10, true);
-            w[1] = new RecordingWindow(200, 300, 400, 100);
+            w[1] = new RecordingWindow(200, 300, 400, 100) {
+                @Override
+                public int mouseClick(int x, int y, int mouse) {
+                    super.mouseClick(x, y, mouse);
+                    if (mouse == 1) {
+                        destroy(); // as a close button does
+                    }
+                    return MOUSE_CONSUME;
+                }
+            };
             w[2] = new RecordingWindow(50, 60, 70, 40);
             w[1].setTitle("second");
             w[1].setGeometry(210, 320, 420, 110);
@@ -293,10 +302,11 @@ public class ClientJobsTest {
                 w[0].takeFocus();
                 ClientRun.Input in = new ClientRun.Input(Client.getClient().getMainWindow(), ClientRun.HEIGHT);
                 in.type('f');
-                w[1].destroy();
+                in.move(300, 200);
+                in.button(GLFW_MOUSE_BUTTON_LEFT, GLFW_PRESS);
                 atDestroy[0] = w[1].draws;
                 atDestroy[1] = w[1].events.size();
-                in.move(300, 200);
+                in.button(GLFW_MOUSE_BUTTON_LEFT, GLFW_RELEASE);
                 in.button(GLFW_MOUSE_BUTTON_LEFT, GLFW_PRESS);
                 in.type('g');
                 front.add(w[0].isInFront());
