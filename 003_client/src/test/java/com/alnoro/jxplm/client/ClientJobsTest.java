@@ -193,8 +193,7 @@ public class ClientJobsTest {
         List<Integer> seconds = new ArrayList<>(), everyThird = new ArrayList<>(), unregistered = new ArrayList<>(),
                 added = new ArrayList<>();
         float[] firstWait = new float[1];
-        Client[] client = new Client[1];
-        client[0] = ClientRun.run(() -> {
+        ClientRun.run(() -> {
             new JXPLMFlightLoopCallback(0.2f) {
                 public float callback(float sinceLastCall, float sinceLastLoop, int counter) {
                     seconds.add(counter);
