@@ -20,11 +20,11 @@ public class XPlaneMenu extends JXPLMMenu {
 	}
 
 	public XPlaneMenu(String name, XPlaneMenu parent, XPlaneMenuItem parentItem) {
-		// parentItem is read in both branches, so it must be non-null even when there is no parent
-		// menu; 0L stands for "no parent".
+		// 0L stands for "no parent"; a menu with no parent hangs off no item, so parentItem may
+		// then be null.
 		this.menuPtr = parent != null //
 				? createMenuN(name, parent.menuPtr, parentItem.itemIdx)//
-				: createMenuN(name, 0L, parentItem.itemIdx);
+				: createMenuN(name, 0L, 0);
 	}
 
 	public native static void initialize();

@@ -185,7 +185,11 @@ public class UiJobsTest {
         XPlaneStandIn.pickMenuItem("Job 14", 0);
         sub.destroy();
         XPlaneStandIn.pickMenuItem("Job 14", 0);
-        assertEquals(List.of("one", "two", "two", "three"), picked);
+        JXPLMMenu top = JXPLMMenu.create("Job 14 top", null, null); // in the menu bar, on no item
+        top.appendMenuItem("Top", () -> picked.add("top"));
+        XPlaneStandIn.pickMenuItem("Job 14 top", 0);
+        top.destroy();
+        assertEquals(List.of("one", "two", "two", "three", "top"), picked);
         assertEquals("Three", three.getName());
         plugins.removeMenuItem(parent);
     }
