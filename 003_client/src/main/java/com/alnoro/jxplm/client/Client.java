@@ -234,6 +234,10 @@ public class Client {
 	private int[] viewportBuf = new int[4];
 
 	public void mainWindowResized(int width, int height) {
+		// A minimised window reports a zero size: the last size and projection stay.
+		if (width == 0 || height == 0) {
+			return;
+		}
 		screenHeight.setValue(height);
 		screenWidth.setValue(width);
 		// Only width and height change and the origin entries stay 0, e.g. {0, 0, 1024, 768}.

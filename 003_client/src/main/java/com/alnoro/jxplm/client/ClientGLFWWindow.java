@@ -50,8 +50,11 @@ public abstract class ClientGLFWWindow {
 		this.height = h;
 
 		// Setup an error callback. The default implementation
-		// will print the error message in System.err.
-		GLFWErrorCallback.createPrint(System.err).set();
+		// will print the error message in System.err. The one it replaces is freed.
+		GLFWErrorCallback previous = glfwSetErrorCallback(GLFWErrorCallback.createPrint(System.err));
+		if (previous != null) {
+			previous.free();
+		}
 
 		// Initialize GLFW. Most GLFW functions will not work before doing this.
 		if (!glfwInit()) {

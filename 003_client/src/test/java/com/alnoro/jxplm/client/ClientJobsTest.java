@@ -101,6 +101,10 @@ public class ClientJobsTest {
         byte[] b = new byte[4];
         assertEquals(4, tail.getDataValue(0, b));
         assertEquals("N123", new String(b));
+        tail.setDataValue(new byte[] { (byte) 0xC3, (byte) 0xFF }, 1, 2); // bytes that are no text
+        assertEquals(4, tail.getDataValue(0, b));
+        assertArrayEquals(new byte[] { 'N', (byte) 0xC3, (byte) 0xFF, '3' }, b);
+        assertEquals(40, tail.getDataSize());
         JXPLMDataRef width = JXPLMDataRef.find("sim/graphics/view/window_width");
         assertEquals(ClientRun.WIDTH, width.getIntValue());
         assertFalse(width.canWrite());

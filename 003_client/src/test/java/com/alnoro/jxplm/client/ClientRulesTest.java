@@ -8,6 +8,7 @@ import com.alnoro.jxplm.client.data.InternalClientDataRef;
 import com.alnoro.jxplm.data.JXPLMDataRef;
 import com.alnoro.jxplm.display.JXPLMWindow;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -49,9 +50,12 @@ public class ClientRulesTest {
     }
 
     @Test
-    public void popOutWindowShiftsItsCoordinates() {
+    public void popOutWindowShiftsItsCoordinatesAndPopsOutAgainAfterTheUserClosedIt() {
         RecordingWindow[] w = new RecordingWindow[1];
         long[] popup = new long[1];
+        List<Boolean> poppedOut = new ArrayList<>();
+        int[] draws = new int[1];
+        String[] last = new String[1];
         ClientRun.run(() -> {
             w[0] = new RecordingWindow(100, 250, 300, 50);
             w[0].setPositioningMode(JXPLMWindow.PositioningMode.WindowPopOut);
@@ -61,14 +65,24 @@ public class ClientRulesTest {
                 ClientRun.Input in = new ClientRun.Input(popup[0], 200);
                 in.move(10, 20);
                 in.button(GLFW_MOUSE_BUTTON_LEFT, GLFW_PRESS);
+                last[0] = w[0].events.get(w[0].events.size() - 1);
+                poppedOut.add(w[0].isPoppedOut());
+                glfwSetWindowShouldClose(popup[0], true); // the user closes the popup
+            } else if (n == 3) {
+                poppedOut.add(w[0].isPoppedOut());
+                w[0].setPositioningMode(JXPLMWindow.PositioningMode.WindowPopOut);
+                w[0].setVisible(true);
+                poppedOut.add(w[0].isPoppedOut());
+                draws[0] = w[0].draws;
             }
-            return n == 2;
+            return n == 4;
         });
+        assertEquals(List.of(true, false, true), poppedOut);
         assertTrue(w[0].isPoppedOut());
+        assertTrue(w[0].draws > draws[0], "the new popup draws the window");
         assertNotEquals(Client.getClient().getMainWindow(), popup[0]);
-        assertTrue(w[0].draws > 0);
         assertTrue(w[0].events.contains("cursor 110,70"));
-        assertEquals("click 110,70 1", w[0].events.get(w[0].events.size() - 1));
+        assertEquals("click 110,70 1", last[0]);
     }
 
     @Test

@@ -144,7 +144,11 @@ public class ClientDataRefManager implements DataRefFactory {
                 LogManager.getLogger(Client.class.getName()).log(Level.ERROR, "", ex);
             }
         });
-
+        try {
+            reader.close();
+        } catch (IOException ex) {
+            LogManager.getLogger().log(Level.FATAL, "", ex);
+        }
     }
 
     /**

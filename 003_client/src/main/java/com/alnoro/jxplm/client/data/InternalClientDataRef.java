@@ -2,6 +2,8 @@ package com.alnoro.jxplm.client.data;
 
 import com.alnoro.jxplm.data.JXPLMDataRef;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Holds a named value whose type code is fixed once, in the constructor, from the runtime class of
  * the initial value. If the value matches none of the branches, the type stays 0.
@@ -29,9 +31,9 @@ public class InternalClientDataRef extends JXPLMDataRef {
             // A byte[] is kept as a String, so it reports data type 32, the same as a String
             // value.
             this.type = 32;
-            // Decoded with the platform default charset. getDataValue, setDataValue and
-            // getDataSize re-encode with that same charset.
-            this.value = new String((byte[]) value);
+            // Decoded with ISO-8859-1, one char per byte, so any bytes come back unchanged when
+            // getDataValue, setDataValue and getDataSize re-encode with that same charset.
+            this.value = new String((byte[]) value, StandardCharsets.ISO_8859_1);
         }
     }
 
@@ -176,7 +178,7 @@ public class InternalClientDataRef extends JXPLMDataRef {
 
     public int getDataValue(int offset, byte[] buf) {
         String s = (String) value;
-        byte[] b = s.getBytes();
+        byte[] b = s.getBytes(StandardCharsets.ISO_8859_1);
 
         int count = buf.length;
         count = Math.min(count, b.length - offset);
@@ -192,22 +194,22 @@ public class InternalClientDataRef extends JXPLMDataRef {
         }
 
         String s = (String) this.value;
-        byte[] b = s.getBytes();
+        byte[] b = s.getBytes(StandardCharsets.ISO_8859_1);
         // Only bytes inside the current encoded length are replaced, and the length never grows.
         // Example: a 5-byte value, offset 3, size 4 writes only indices 3 and 4.
         for (int i = offset; i < Math.min(offset + size, b.length); i++) {
             b[i] = value[i - offset];
         }
-        this.value = new String(b);
+        this.value = new String(b, StandardCharsets.ISO_8859_1);
     }
 
     public void setDataValueI(byte[] value, int offset, int size) {
         String s = (String) this.value;
-        byte[] b = s.getBytes();
+        byte[] b = s.getBytes(StandardCharsets.ISO_8859_1);
         for (int i = offset; i < Math.min(offset + size, b.length); i++) {
             b[i] = value[i - offset];
         }
-        this.value = new String(b);
+        this.value = new String(b, StandardCharsets.ISO_8859_1);
     }
 
     /**
@@ -215,7 +217,7 @@ public class InternalClientDataRef extends JXPLMDataRef {
      */
     public int getDataSize() {
         String s = (String) this.value;
-        return s.getBytes().length;
+        return s.getBytes(StandardCharsets.ISO_8859_1).length;
     }
 
     public int getTypes() {

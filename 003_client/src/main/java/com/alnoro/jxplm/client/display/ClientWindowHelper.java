@@ -127,8 +127,9 @@ public class ClientWindowHelper implements WindowHelper {
     }
 
     public void setPositioningMode(int mode, int monitorIndex) {
-        // Setting the same mode again creates no popup and sends no notification.
-        if (this.positioningMode == mode) {
+        // Setting the same mode again creates no popup and sends no notification, unless it is
+        // pop-out and the user closed the popup.
+        if (this.positioningMode == mode && (fwWindow != null || mode != JXPLMWindow.PositioningMode.WindowPopOut.toInt())) {
             return;
         }
         this.positioningMode = mode;
@@ -169,7 +170,7 @@ public class ClientWindowHelper implements WindowHelper {
 
     /**
      * Depends on the popup existing, not on positioningMode. When draw closes the popup, the mode
-     * is left unchanged.
+     * is left unchanged, and setting pop-out again opens a new popup.
      */
     public boolean isPoppedOut() {
         return fwWindow != null;

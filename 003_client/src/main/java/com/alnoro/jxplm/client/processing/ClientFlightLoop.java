@@ -42,7 +42,7 @@ public class ClientFlightLoop {
 		}
 
 		/**
-		 * Failures are only logged as FATAL, not rethrown. loop() needs all three datarefs and
+		 * Failures are logged as FATAL and rethrown, since loop() needs all three datarefs and
 		 * startTime set here.
 		 */
 		public void init() {
@@ -58,6 +58,7 @@ public class ClientFlightLoop {
 						startTime = System.currentTimeMillis();
 				} catch (Exception ex) {
 						LogManager.getLogger(ClientFlightLoop.class.getName()).log(Level.FATAL, "", ex);
+						throw new IllegalStateException("The client's flight loop could not start", ex);
 				}
 		}
 
