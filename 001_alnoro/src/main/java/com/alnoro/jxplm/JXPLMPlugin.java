@@ -67,8 +67,8 @@ public abstract class JXPLMPlugin {
     /**
     *  Returns whether or not the given plug-in is enabled for receiving messages.
     */
-    public static boolean isEnabled(int pluignId) {
-        return JXPLM.getPluginHelper().isEnabled(pluignId);
+    public static boolean isEnabled(int pluginId) {
+        return JXPLM.getPluginHelper().isEnabled(pluginId);
     }
 
     /**

@@ -23,6 +23,6 @@ public interface JXPLMPluginHelper {
 
     void disable(int pluginId);
 
-    boolean isEnabled(int pluignId);
+    boolean isEnabled(int pluginId);
 
 }

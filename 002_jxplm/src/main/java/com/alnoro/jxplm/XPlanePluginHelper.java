@@ -107,8 +107,8 @@ public class XPlanePluginHelper implements JXPLMPluginHelper {
     private static native void disableN(int pluginId);
 
     @Override
-    public boolean isEnabled(int pluignId) {
-        return isEnabledN(pluignId);
+    public boolean isEnabled(int pluginId) {
+        return isEnabledN(pluginId);
     }
 
     private static native boolean isEnabledN(int pluginId);

@@ -169,9 +169,9 @@ public class JXPLMWindow {
 	/**
 	 * Always uses the extended creation path, adding the decoration and layer choices.
 	 */
-	public JXPLMWindow(int x1, int y1, int x2, int y2, boolean visible, boolean decorationsVisible,
+	public JXPLMWindow(int left, int top, int right, int bottom, boolean visible, boolean decorationsVisible,
 			WindowLayer layer) {
-		helper.createWindowEx(this, x1, y1, x2, y2, visible, decorationsVisible, layer);
+		helper.createWindowEx(this, left, top, right, bottom, visible, decorationsVisible, layer);
 	}
 
 	///////////////////////////////////////////////////////
@@ -217,8 +217,8 @@ public class JXPLMWindow {
 	public void mouseLeft() {
 	}
 
-	public void getGeometry(int[] lbrt) {
-		helper.getGeometry(lbrt);
+	public void getGeometry(int[] ltrb) {
+		helper.getGeometry(ltrb);
 	}
 
 	/**
@@ -281,8 +281,8 @@ public class JXPLMWindow {
 	 * Operating-system coordinates, matching the pop-out mode, where the window lives outside the
 	 * sim.
 	 */
-	public void getGeometryOS(int[] lrtb) {
-		helper.getGeometryOS(lrtb);
+	public void getGeometryOS(int[] ltrb) {
+		helper.getGeometryOS(ltrb);
 	}
 
 	public void setGeometryOS(int left, int top, int right, int bottom) {

@@ -17,12 +17,12 @@ public interface WindowHelper {
 	 * The extended variant also carries decoration visibility and the layer enum itself, not its
 	 * number.
 	 */
-	void createWindowEx(JXPLMWindow jxplmWindow, int x1, int y1, int x2, int y2, boolean visible,
+	void createWindowEx(JXPLMWindow window, int left, int top, int right, int bottom, boolean visible,
 			boolean decorationsVisible, JXPLMWindow.WindowLayer layer);
 
 	void destroy();
 
-	void getGeometry(int[] lrbt);
+	void getGeometry(int[] ltrb);
 
 	void setGeometry(int left, int top, int right, int bottom);
 
@@ -36,7 +36,7 @@ public interface WindowHelper {
 
 	boolean isPoppedOut();
 
-	void getGeometryOS(int[] lrbt);
+	void getGeometryOS(int[] ltrb);
 
 	void setGeometryOS(int left, int top, int right, int bottom);
 

@@ -100,15 +100,15 @@ public abstract class JXPLMGraphics {
 	 *                    bounding box to the start of the string.
 	 * @param yOffset     specifies the distance in pixels from the bottom of the
 	 *                    bounding box to the baseline of the first line of text.
-	 * @param test        is the actual string to draw.
+	 * @param text        is the actual string to draw.
 	 * @param wordWrapWidth specifies the number of pixels wide at which the text
 	 *                    will be wrapped. Pass 0 to disable word wrapping.
 	 * @param fontId        is a font ID to use.
 	 */
-	public static void drawString(float[] color, int xOffset, int yOffset, String test, int wordWrapWidth,
+	public static void drawString(float[] color, int xOffset, int yOffset, String text, int wordWrapWidth,
 			int fontId) {
 		// color is read as red, green and blue, so it needs at least three entries.
-		instance.drawStringI(color, xOffset, yOffset, test, wordWrapWidth, fontId);
+		instance.drawStringI(color, xOffset, yOffset, text, wordWrapWidth, fontId);
 	}
 
 	/**
@@ -190,7 +190,7 @@ public abstract class JXPLMGraphics {
 	 */
 	public abstract void drawTranslucentDarkBoxI(int left, int top, int right, int bottom);
 
-	public abstract void drawStringI(float[] color, int xOffset, int yOffset, String test, int wordWrapWidth,
+	public abstract void drawStringI(float[] color, int xOffset, int yOffset, String text, int wordWrapWidth,
 			int fontId);
 
 	public abstract void generateTextureNumbersI(int[] textureIDS);

@@ -13,12 +13,12 @@ public abstract class JXPLMPlanes {
 	public static String[] getNthAircraftModel(int index)
 	{
 		try {
-			return instance.getNthAircraftModeli(index);
+			return instance.getNthAircraftModelI(index);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 	
-	public abstract String[] getNthAircraftModeli(int index);
+	public abstract String[] getNthAircraftModelI(int index);
 }

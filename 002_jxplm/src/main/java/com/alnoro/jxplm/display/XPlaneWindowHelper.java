@@ -56,7 +56,7 @@ public class XPlaneWindowHelper implements WindowHelper {
     }
 
     private void createWindow(JXPLMWindow jwindow, int inLeft, int inTop, int inRight, int inBottom,
-            final boolean inIsVisible, boolean extended, boolean decorateasFloatingWindow,
+            final boolean inIsVisible, boolean extended, boolean decorateAsFloatingWindow,
             final JXPLMWindow.WindowLayer layer) {
 
         LOG.debug("Create window.");
@@ -66,7 +66,7 @@ public class XPlaneWindowHelper implements WindowHelper {
         this.window = jwindow;
 
         if (extended) {
-            windowId = createWindowEx2(inLeft, inTop, inRight, inBottom, inIsVisible, decorateasFloatingWindow,
+            windowId = createWindowEx2(inLeft, inTop, inRight, inBottom, inIsVisible, decorateAsFloatingWindow,
                     layer.toInt());
         } else {
             windowId = createWindow(inLeft, inTop, inRight, inBottom, inIsVisible);
@@ -78,7 +78,7 @@ public class XPlaneWindowHelper implements WindowHelper {
     private native long createWindowEx(int inLeft, int inTop, int inRight, int inBottom, boolean inIsVisible);
 
     private native long createWindowEx2(int inLeft, int inTop, int inRight, int inBottom, boolean inIsVisible,
-            boolean decorateasFloatingWindow, int layer);
+            boolean decorateAsFloatingWindow, int layer);
 
     // no cursor status poll since the last draw means the mouse has left the window
     private void drawWindowCallback() {

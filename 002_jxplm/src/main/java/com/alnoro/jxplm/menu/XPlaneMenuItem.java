@@ -10,8 +10,8 @@ public class XPlaneMenuItem extends MenuItem {
 	 */
 	int itemIdx = 0;
 
-	public XPlaneMenuItem(String name, boolean forceEnglist, MenuAction action) {
-		super(name, forceEnglist, action);
+	public XPlaneMenuItem(String name, boolean forceEnglish, MenuAction action) {
+		super(name, forceEnglish, action);
 	}
 
 }

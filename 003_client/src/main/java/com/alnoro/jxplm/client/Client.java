@@ -44,7 +44,7 @@ public class Client {
 	private Map<Integer, ArrayList<ClientDrawCallbackHelper>> drawHelpers = new TreeMap<Integer, ArrayList<ClientDrawCallbackHelper>>();
 	private LinkedList<ClientWindowHelper> windowsFlightOverlay = new LinkedList<ClientWindowHelper>();
 	private LinkedList<ClientWindowHelper> windowsInternal = new LinkedList<ClientWindowHelper>();
-	private LinkedList<ClientWindowHelper> windowsPopedout = new LinkedList<ClientWindowHelper>();
+	private LinkedList<ClientWindowHelper> windowsPoppedOut = new LinkedList<ClientWindowHelper>();
 
 	private InternalClientDataRef screenWidth;
 	private InternalClientDataRef screenHeight;
@@ -130,7 +130,7 @@ public class Client {
 			flightLoop.loop();
 
 			mainWindow.draw();
-			for (ClientWindowHelper wh : windowsPopedout) {
+			for (ClientWindowHelper wh : windowsPoppedOut) {
 				wh.draw();
 			}
 		}
@@ -291,7 +291,7 @@ public class Client {
 	 */
 	public void windowPositioningModeChanged(ClientWindowHelper windowHelper) {
 		windowsFlightOverlay.remove(windowHelper);
-		windowsPopedout.remove(windowHelper);
+		windowsPoppedOut.remove(windowHelper);
 		windowsInternal.remove(windowHelper);
 		addWindow(windowHelper);
 
@@ -302,7 +302,7 @@ public class Client {
 	 */
 	public void windowDestroyed(ClientWindowHelper windowHelper) {
 		windowsFlightOverlay.remove(windowHelper);
-		windowsPopedout.remove(windowHelper);
+		windowsPoppedOut.remove(windowHelper);
 		windowsInternal.remove(windowHelper);
 		mainWindow.windowDestroyed(windowHelper);
 	}
@@ -329,7 +329,7 @@ public class Client {
 			break;
 		case WindowLayerFloatingWindows:
 			if (windowHelper.getPositioningMode() == JXPLMWindow.PositioningMode.WindowPopOut.toInt()) {
-				windowsPopedout.add(windowHelper);
+				windowsPoppedOut.add(windowHelper);
 			} else {
 				windowsInternal.add(windowHelper);
 				fullScreen = windowHelper.getPositioningMode() == JXPLMWindow.PositioningMode.WindowFullScreenOnMonitor.toInt();

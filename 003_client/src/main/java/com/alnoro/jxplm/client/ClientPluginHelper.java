@@ -52,7 +52,7 @@ public class ClientPluginHelper implements JXPLMPluginHelper {
     }
 
     @Override
-    public boolean isEnabled(int pluignId) {
+    public boolean isEnabled(int pluginId) {
         return true;
     }
 }

@@ -16,7 +16,7 @@ public class ClientGraphics extends JXPLMGraphics
     {
     }
 
-    public void drawStringI(float[] color, int xOffset, int yOffset, String test, int wordWrapWidth, int fontId)
+    public void drawStringI(float[] color, int xOffset, int yOffset, String text, int wordWrapWidth, int fontId)
     {
     }
 

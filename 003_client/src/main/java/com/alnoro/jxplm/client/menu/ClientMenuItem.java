@@ -7,11 +7,11 @@ public class ClientMenuItem extends MenuItem
 {
 
     /**
-     * Hands name, forceEnglist and action to MenuItem unchanged.
+     * Hands name, forceEnglish and action to MenuItem unchanged.
      */
-    public ClientMenuItem(String name, boolean forceEnglist, MenuAction action)
+    public ClientMenuItem(String name, boolean forceEnglish, MenuAction action)
     {
-        super(name, forceEnglist, action);
+        super(name, forceEnglish, action);
     }
 
 }

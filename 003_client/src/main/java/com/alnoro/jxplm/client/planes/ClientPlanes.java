@@ -8,7 +8,7 @@ public class ClientPlanes extends JXPLMPlanes {
 		/**
 		 * Gives the same two-element answer for any index: [0] model, [1] path.
 		 */
-		public String[] getNthAircraftModeli(int index) {
+		public String[] getNthAircraftModelI(int index) {
 				String[] ret = new String[2];
 				ret[0] = Client.getAircraftModel();
 				ret[1] = Client.getAircraftPath();
