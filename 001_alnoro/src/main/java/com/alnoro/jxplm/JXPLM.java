@@ -25,7 +25,7 @@ public class JXPLM {
         if(initialized) {
             return;
         }
-        helper = (JXPLMPluginHelper)SingleServiceLoader.loadService(JXPLMPluginHelper.class);        
+        helper = SingleServiceLoader.loadService(JXPLMPluginHelper.class);        
         helper.init();
         initialized = true;
     }
@@ -34,9 +34,9 @@ public class JXPLM {
      * These factories load when the class initializes, so unlike the helper they need no init()
      * call.
      */
-    private static DataRefFactory dataRefFactory = (DataRefFactory)SingleServiceLoader.loadService(DataRefFactory.class);
-    private static CommandRefFactory commandRefFactory = (CommandRefFactory)SingleServiceLoader.loadService(CommandRefFactory.class);
-    private static SceneryFactory sceneryFactory = (SceneryFactory)SingleServiceLoader.loadService(SceneryFactory.class);
+    private static DataRefFactory dataRefFactory = SingleServiceLoader.loadService(DataRefFactory.class);
+    private static CommandRefFactory commandRefFactory = SingleServiceLoader.loadService(CommandRefFactory.class);
+    private static SceneryFactory sceneryFactory = SingleServiceLoader.loadService(SceneryFactory.class);
     
     public static JXPLMPluginHelper getPluginHelper() {
         return helper;

@@ -8,7 +8,7 @@ public class CameraControlHelperFactory {
      * Each call goes through SingleServiceLoader again rather than reusing an earlier helper.
      */
     public static CameraControlHelper createHelper() {
-        return (CameraControlHelper) SingleServiceLoader.loadService(CameraControlHelper.class);
+        return SingleServiceLoader.loadService(CameraControlHelper.class);
     }
 
 }

@@ -6,6 +6,6 @@ public class DrawCallbackHelperFactory {
 
 	public static DrawCallbackHelper createHelper() {
 		// Called for every JXPLMDrawCallback instance, not once per class like the static helpers.
-		return (DrawCallbackHelper) SingleServiceLoader.loadService(DrawCallbackHelper.class);
+		return SingleServiceLoader.loadService(DrawCallbackHelper.class);
 	}
 }

@@ -11,7 +11,7 @@ public class JXPLMDisplay {
 	 * Resolved once when the class loads and shared by every static method below, including
 	 * getScreenBoundsGlobal and the monitor queries.
 	 */
-	private static DisplayHelper helper = (DisplayHelper) SingleServiceLoader.loadService(DisplayHelper.class);
+	private static DisplayHelper helper = SingleServiceLoader.loadService(DisplayHelper.class);
 
 	/**
 	 * Execution point of a plug-in: first scenery pass.

@@ -16,7 +16,7 @@ public abstract class JXPLMKeySniffer {
 
 	public abstract boolean keyEvent(char inKey, int inFlags, char outVirtualKey);
 
-	private KeySnifferHelper helper = (KeySnifferHelper) SingleServiceLoader.loadService(KeySnifferHelper.class);
+	private KeySnifferHelper helper = SingleServiceLoader.loadService(KeySnifferHelper.class);
 
 	/**
 	 * Registers from the constructor, before subclass fields are initialised.

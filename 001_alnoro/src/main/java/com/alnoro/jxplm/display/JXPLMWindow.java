@@ -144,7 +144,7 @@ public class JXPLMWindow {
 	 * One helper per window. The helper calls below carry no window handle, so this helper stands
 	 * for the window created in the constructor.
 	 */
-	private WindowHelper helper = (WindowHelper) SingleServiceLoader.loadService(WindowHelper.class);
+	private WindowHelper helper = SingleServiceLoader.loadService(WindowHelper.class);
 
 	/**
 	 * Takes the legacy creation path, without the extended API.

@@ -33,8 +33,7 @@ public abstract class JXPLMGraphics {
 	 * The class is both the service type and the base of its implementation. It is looked up once
 	 * at class load, and every static method delegates to its I-suffixed abstract counterpart.
 	 */
-	private static JXPLMGraphics instance = (JXPLMGraphics) SingleServiceLoader
-			.loadService(JXPLMGraphics.class);
+	private static JXPLMGraphics instance = SingleServiceLoader.loadService(JXPLMGraphics.class);
 
 	/**
 	 * Font ids for drawString's fontId, numbered 0 to 18 in declaration order.

@@ -74,8 +74,7 @@ public class XPlaneNavigation extends JXPLMNavigation {
 	@Override
 	public XPLMNavType getGPSDestinationType() {
 		// The native side returns an int, which is mapped back to the enum here.
-		int t = getGPSDestinationTypeN();
-		return XPLMNavType.fromInt(t);
+		return XPLMNavType.fromInt(getGPSDestinationTypeN());
 	}
 
 	private native int getGPSDestinationTypeN();

@@ -31,9 +31,8 @@ public class XPlaneSceneryFactory implements SceneryFactory {
 	@Override
 	public JXPLMProbeRef createProbe(int probeType) {
 		// The pointer from createProbeN is wrapped as returned.
-		long probePtr = XPlaneSceneryFactory.this.createProbeN(probeType);
-		XPlaneProbeRef ref = new XPlaneProbeRef(probePtr);
-		return ref;
+		long probePtr = createProbeN(probeType);
+		return new XPlaneProbeRef(probePtr);
 	}
 
 	private native long createProbeN(int probeType);

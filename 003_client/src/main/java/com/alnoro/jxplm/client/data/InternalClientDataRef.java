@@ -82,7 +82,7 @@ public class InternalClientDataRef extends JXPLMDataRef {
     }
 
     public double getDoubleValue() {
-        if (value instanceof Float) return (double) (Float) value;
+        if (value instanceof Float) return (Float) value;
         return (Double) value;
     }
 
