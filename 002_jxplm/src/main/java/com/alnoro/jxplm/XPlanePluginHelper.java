@@ -36,7 +36,7 @@ public class XPlanePluginHelper implements JXPLMPluginHelper {
         int ret = findPluginBySignatureN(signature);
         // The native lookup reports no match as -1. Callers never see that value; they get
         // PluginNotFoundException instead.
-        if (ret == -1) {
+        if (ret == JXPLMPlugin.XPLM_NO_PLUGIN_ID) {
             throw new PluginNotFoundException("Plugin with signature " + signature + " not found.");
         }
         return ret;

@@ -186,21 +186,21 @@ public class JXPLMWindow {
 	 * MOUSE_CONSUME to keep them.
 	 */
 	public int mouseClick(int x, int y, int mouse) {
-		return 0;
+		return MOUSE_PASS_DOWN;
 	}
 
 	/**
 	 * Same return convention as mouseClick: 0 passes the event down.
 	 */
 	public int rightMouseClick(int x, int y, int mouse) {
-		return 0;
+		return MOUSE_PASS_DOWN;
 	}
 
 	/**
 	 * The default 0 passes wheel events down as well.
 	 */
 	public int mouseWheel(int x, int y, int wheel, int clicks) {
-		return 0;
+		return MOUSE_PASS_DOWN;
 	}
 
 	public void keyPressed(byte key, int flags, byte vkey, boolean losingFocus) {
@@ -211,7 +211,7 @@ public class JXPLMWindow {
 	 * cursor over this window.
 	 */
 	public int cursorStatus(int x, int y) {
-		return 0;
+		return XPLM_CURSOR_DEFAULT;
 	}
 
 	public void mouseLeft() {

@@ -31,7 +31,7 @@ public class DirectBufferDoubleDataRef extends XPlaneDataRef {
     DirectBufferDoubleDataRef(String name, double value) {
         // The slot index must exist first, because native registration receives it.
         bufferPos = allocateNewDouble(value);
-        this.types = 4; // double
+        this.types = XPLM_TYPE_DOUBLE;
         this.writable = true;
         this.dataRefName = name;
         this.dataRefPtr = registerDirectDoubleDataAccessor(name, bufferPos);

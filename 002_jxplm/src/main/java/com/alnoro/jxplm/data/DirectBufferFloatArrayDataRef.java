@@ -22,7 +22,7 @@ public class DirectBufferFloatArrayDataRef extends XPlaneDataRef {
      */
     DirectBufferFloatArrayDataRef(String name, int size) {
         buffer = ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        this.types = 8; // float array
+        this.types = XPLM_TYPE_FLOATARRAY;
         this.writable = true;
         this.dataRefName = name;
         // Native registration returns two handles, and unregister needs both.

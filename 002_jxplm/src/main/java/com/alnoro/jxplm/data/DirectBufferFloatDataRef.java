@@ -30,7 +30,7 @@ public class DirectBufferFloatDataRef extends XPlaneDataRef {
 
     DirectBufferFloatDataRef(String name, float value) {
         bufferPos = allocateNewFloat(value);
-        this.types = 2; // float
+        this.types = XPLM_TYPE_FLOAT;
         this.writable = true;
         this.dataRefName = name;
         this.dataRefPtr = registerDirectFloatDataAccessor(name, bufferPos);

@@ -22,7 +22,7 @@ public class DirectBufferIntArrayDataRef extends XPlaneDataRef {
      */
     DirectBufferIntArrayDataRef(String name, int size) {
         buffer = ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
-        this.types = 16; // int array
+        this.types = XPLM_TYPE_INTARRAY;
         this.writable = true;
         this.dataRefName = name;
         // ret[0] is the dataref handle and ret[1] a second handle. Unregister passes both back.

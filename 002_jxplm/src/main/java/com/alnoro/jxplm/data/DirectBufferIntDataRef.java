@@ -30,7 +30,7 @@ public class DirectBufferIntDataRef extends XPlaneDataRef {
 
     DirectBufferIntDataRef(String name, int value) {
         bufferPos = allocateNewInt(value);
-        this.types = 1; // int
+        this.types = XPLM_TYPE_INT;
         this.writable = true;
         this.dataRefName = name;
         this.dataRefPtr = registerDirectIntDataAccessor(name, bufferPos);

@@ -193,13 +193,13 @@ public class XPlaneDataRef extends JXPLMDataRef {
         // the matching class, or the cast throws ClassCastException.
         JXPLMDataRef ref = null;
         switch (dataType) {
-            case 2: // float
+            case XPLM_TYPE_FLOAT:
                 ref = new DirectBufferFloatDataRef(dataRefName, (Float) value);
                 break;
-            case 1: // int
+            case XPLM_TYPE_INT:
                 ref = new DirectBufferIntDataRef(dataRefName, (Integer) value);
                 break;
-            case 8: // float array
+            case XPLM_TYPE_FLOATARRAY:
                 // The length of the initial array fixes the element count of the dataref, and its
                 // contents are copied in after creation. A null array throws NullPointerException
                 // here.
@@ -207,12 +207,12 @@ public class XPlaneDataRef extends JXPLMDataRef {
                 ref = new DirectBufferFloatArrayDataRef(dataRefName, farray.length);
                 ref.setFloatArrayValue(farray, 0, farray.length);
                 break;
-            case 16: // int array
+            case XPLM_TYPE_INTARRAY:
                 int[] iarray = (int[]) value;
                 ref = new DirectBufferIntArrayDataRef(dataRefName, iarray.length);
                 ref.setIntArrayValue(iarray, 0, iarray.length);
                 break;
-            case 4: // double
+            case XPLM_TYPE_DOUBLE:
                 ref = new DirectBufferDoubleDataRef(dataRefName, (Double) value);
                 break;
             default:

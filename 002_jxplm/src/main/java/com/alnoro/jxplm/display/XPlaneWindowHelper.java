@@ -103,16 +103,16 @@ public class XPlaneWindowHelper implements WindowHelper {
 
     private int mouseClickCallback(int inX, int inY, int inMouse) {
 
-        // Codes 1 and 2 record the position; a drag that repeats it returns 1 without calling the
-        // window. Other codes pass straight through.
-        if (inMouse == 1) {  // mouse down
+        // Mouse down and drag record the position; a drag that repeats it is consumed without
+        // calling the window. Other codes pass straight through.
+        if (inMouse == JXPLMWindow.XPLM_MOUSE_DOWN) {
             dragX = inX;
             dragY = inY;
         }
-        if (inMouse == 2) { // mouse drag
+        if (inMouse == JXPLMWindow.XPLM_MOUSE_DRAG) {
             if (inX == dragX && inY == dragY) {
                 // drag without movement -- ignore
-                return 1;
+                return JXPLMWindow.MOUSE_CONSUME;
             }
             dragX = inX;
             dragY = inY;
@@ -129,14 +129,14 @@ public class XPlaneWindowHelper implements WindowHelper {
      */
     private int rightMouseClickCallback(int inX, int inY, int inMouse) {
 
-        if (inMouse == 1) {
+        if (inMouse == JXPLMWindow.XPLM_MOUSE_DOWN) {
             dragX = inX;
             dragY = inY;
         }
-        if (inMouse == 2) {
+        if (inMouse == JXPLMWindow.XPLM_MOUSE_DRAG) {
             if (inX == dragX && inY == dragY) {
                 // drag without movement -- ignore
-                return 1;
+                return JXPLMWindow.MOUSE_CONSUME;
             }
             dragX = inX;
             dragY = inY;

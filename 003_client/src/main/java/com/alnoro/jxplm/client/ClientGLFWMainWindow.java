@@ -4,6 +4,8 @@ import com.alnoro.jxplm.client.display.ClientDrawCallbackHelper;
 import com.alnoro.jxplm.client.display.ClientWindowHelper;
 import com.alnoro.jxplm.client.display.ClientWindowHelper.MouseButton;
 import com.alnoro.jxplm.client.display.ClientWindowHelper.MouseWheel;
+import com.alnoro.jxplm.display.JXPLMDisplay;
+import com.alnoro.jxplm.display.JXPLMWindow;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -92,8 +94,7 @@ public class ClientGLFWMainWindow extends ClientGLFWWindow {
 					: mouseEventWindow.getWindow().rightMouseClick(xpos, ypos, state);
 
 			if (ret != 0) {
-				// 3 = mouse up
-				if (state == 3) {
+				if (state == JXPLMWindow.XPLM_MOUSE_UP) {
 					mouseEventWindow = null;
 				}
 				return ret;
@@ -111,9 +112,9 @@ public class ClientGLFWMainWindow extends ClientGLFWWindow {
 				int ret = (button == MouseButton.LEFT) ? w.getWindow().mouseClick(xpos, ypos, state)
 						: w.getWindow().rightMouseClick(xpos, ypos, state);
 				if (ret != 0) {
-					// 1 = mouse down; a window that destroyed itself in its handler is no longer
-					// in the list and stays out
-					if (state == 1 && internalWindows.remove(w)) {
+					// A window that destroyed itself in its handler is no longer in the list and
+					// stays out.
+					if (state == JXPLMWindow.XPLM_MOUSE_DOWN && internalWindows.remove(w)) {
 						mouseEventWindow = w;
 						focusedWindow = w;
 						// At the front, the window is hit-tested first and drawn last. The loop
@@ -134,9 +135,8 @@ public class ClientGLFWMainWindow extends ClientGLFWWindow {
 		}
 		// The captured window gets the position update before the drag event.
 		mouseEventWindow.getWindow().cursorStatus(xpos, ypos);
-		// 2 = mouse drag
-		int ret = (button == MouseButton.LEFT) ? mouseEventWindow.getWindow().mouseClick(xpos, ypos, 2)
-				: mouseEventWindow.getWindow().rightMouseClick(xpos, ypos, 2);
+		int ret = (button == MouseButton.LEFT) ? mouseEventWindow.getWindow().mouseClick(xpos, ypos, JXPLMWindow.XPLM_MOUSE_DRAG)
+				: mouseEventWindow.getWindow().rightMouseClick(xpos, ypos, JXPLMWindow.XPLM_MOUSE_DRAG);
 		if (ret == 0) {
 			mouseEventWindow = null;
 		}
@@ -183,9 +183,8 @@ public class ClientGLFWMainWindow extends ClientGLFWWindow {
 		GL11.glTexEnvf(GL11.GL_TEXTURE_ENV, GL11.GL_TEXTURE_ENV_MODE, GL11.GL_MODULATE);
 
 		Map<Integer, ArrayList<ClientDrawCallbackHelper>> drawHelpers = client.getDrawHelpers();
-		// window drawing phase
-		Integer phase = 50;
-		// Only phase 50 is drawn here: the before-callbacks, then the windows, then the
+		Integer phase = JXPLMDisplay.XPLM_PHASE_WINDOW;
+		// Only the window phase is drawn here: the before-callbacks, then the windows, then the
 		// after-callbacks.
 		if (drawHelpers.get(phase) != null) {
 			for (ClientDrawCallbackHelper helper : drawHelpers.get(phase)) {

@@ -3,6 +3,7 @@ package com.alnoro.jxplm.client;
 import com.alnoro.jxplm.client.display.ClientWindowHelper;
 import com.alnoro.jxplm.client.display.ClientWindowHelper.MouseButton;
 import com.alnoro.jxplm.client.display.ClientWindowHelper.MouseWheel;
+import com.alnoro.jxplm.display.JXPLMWindow;
 
 import org.lwjgl.opengl.GL11;
 
@@ -58,8 +59,7 @@ public class ClientGLFWPopupWindow extends ClientGLFWWindow {
 		if (mouseMoved(x, y) == 0) {
 			return 0;
 		}
-		// 2 = mouse drag
-		return mouseClicked(x, y, 2, button);
+		return mouseClicked(x, y, JXPLMWindow.XPLM_MOUSE_DRAG, button);
 	}
 
 	@Override

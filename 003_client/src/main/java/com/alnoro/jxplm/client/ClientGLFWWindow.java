@@ -8,6 +8,8 @@ import static org.lwjgl.system.MemoryUtil.NULL;
 
 import com.alnoro.jxplm.client.display.ClientWindowHelper.MouseButton;
 import com.alnoro.jxplm.client.display.ClientWindowHelper.MouseWheel;
+import com.alnoro.jxplm.display.JXPLMKeySniffer;
+import com.alnoro.jxplm.display.JXPLMWindow;
 import com.alnoro.jxplm.graphics.JXPLMGraphics;
 
 import java.nio.IntBuffer;
@@ -77,23 +79,22 @@ public abstract class ClientGLFWWindow {
 		}
 
 		// CHARMODS
-		// key flags: 1 = shift, 2 = option/alt, 4 = control, 8 = down, 0x10 = up
 		glfwSetCharModsCallback(window, (window, code, mods) -> {
 			int flags = 0;
 			if ((mods & GLFW_MOD_SHIFT) != 0) {
-				flags |= 1;
+				flags |= JXPLMKeySniffer.XPLM_SHIFT_FLAG;
 			}
 			if ((mods & GLFW_MOD_CONTROL) != 0) {
-				flags |= 4;
+				flags |= JXPLMKeySniffer.XPLM_CONTROL_FLAG;
 			}
 			if ((mods & GLFW_MOD_ALT) != 0) {
-				flags |= 2;
+				flags |= JXPLMKeySniffer.XPLM_OPTION_ALT_FLAG;
 			}
 
 			// Character events have no release, so each typed character is sent as a press
 			// followed at once by a release.
-			keyPressed((char) code, flags | 8, (char) code);
-			keyPressed((char) code, flags | 0x10, (char) code);
+			keyPressed((char) code, flags | JXPLMKeySniffer.XPLM_DOWN_FLAG, (char) code);
+			keyPressed((char) code, flags | JXPLMKeySniffer.XPLM_UP_FLAG, (char) code);
 		});
 
 		// KEY CODE
@@ -101,19 +102,19 @@ public abstract class ClientGLFWWindow {
 			int flags = 0;
 			// GLFW_REPEAT sets neither the down nor the up bit.
 			if (action == GLFW_PRESS) {
-				flags |= 8;
+				flags |= JXPLMKeySniffer.XPLM_DOWN_FLAG;
 			}
 			if (action == GLFW_RELEASE) {
-				flags |= 0x10;
+				flags |= JXPLMKeySniffer.XPLM_UP_FLAG;
 			}
 			if ((mods & GLFW_MOD_SHIFT) != 0) {
-				flags |= 1;
+				flags |= JXPLMKeySniffer.XPLM_SHIFT_FLAG;
 			}
 			if ((mods & GLFW_MOD_CONTROL) != 0) {
-				flags |= 4;
+				flags |= JXPLMKeySniffer.XPLM_CONTROL_FLAG;
 			}
 			if ((mods & GLFW_MOD_ALT) != 0) {
-				flags |= 2;
+				flags |= JXPLMKeySniffer.XPLM_OPTION_ALT_FLAG;
 			}
 			// Only these keys are forwarded. Typed letters come through the char-mods callback; V
 			// and C come here only with Control.
@@ -160,7 +161,6 @@ public abstract class ClientGLFWWindow {
 		});
 
 		// MOUSE
-		// mouse states: 1 = down, 3 = up
 		glfwSetMouseButtonCallback(window, (window, button, action, mods) -> {
 			// Buttons other than left and right are reported as LEFT.
 			MouseButton b = MouseButton.LEFT;
@@ -178,12 +178,12 @@ public abstract class ClientGLFWWindow {
 				mouseDown = false;
 				// Positions come from the last cursor callback; before any cursor event they are
 				// 0, 0.
-				mouseClicked(mouseXPos, mouseYPos, 3, b);
+				mouseClicked(mouseXPos, mouseYPos, JXPLMWindow.XPLM_MOUSE_UP, b);
 				break;
 			case GLFW_PRESS:
 				mouseDown = true;
 				mouseDownButton = b;
-				mouseClicked(mouseXPos, mouseYPos, 1, b);
+				mouseClicked(mouseXPos, mouseYPos, JXPLMWindow.XPLM_MOUSE_DOWN, b);
 
 				break;
 			}
@@ -212,15 +212,15 @@ public abstract class ClientGLFWWindow {
 			} else {
 				int c = mouseMoved(mouseXPos, mouseYPos);
 
-				// cursor status 0 and 2 show the system cursor, 1 and 3 hide it
+				// the default and arrow cursors show the system cursor, hidden and custom hide it
 				switch (c) {
 				// Other status values leave the cursor mode unchanged.
-				case 0:
-				case 2:
+				case JXPLMWindow.XPLM_CURSOR_DEFAULT:
+				case JXPLMWindow.XPLM_CURSOR_ARROW:
 					glfwSetInputMode(window, GLFW_CURSOR, GLFW_CURSOR_NORMAL);
 					break;
-				case 1:
-				case 3:
+				case JXPLMWindow.XPLM_CURSOR_HIDDEN:
+				case JXPLMWindow.XPLM_CURSOR_CUSTOM:
 					glfwSetInputMode(window, GLFW_CURSOR, GLFW_CURSOR_HIDDEN);
 					break;
 				}

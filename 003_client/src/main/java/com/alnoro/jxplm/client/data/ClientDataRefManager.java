@@ -82,22 +82,22 @@ public class ClientDataRefManager implements DataRefFactory {
     public JXPLMDataRef registerDirect(String dataRefName, int dataType, Object value) throws DataRefCreateException {
         JXPLMDataRef ref = null;
         switch (dataType) {
-            case 1: // int
+            case JXPLMDataRef.XPLM_TYPE_INT:
                 ref = new DirectBufferIntDataRef(dataRefName, (int) value);
                 break;
-            case 2: // float
+            case JXPLMDataRef.XPLM_TYPE_FLOAT:
                 ref = new DirectBufferFloatDataRef(dataRefName, (float) value);
                 break;
-            case 4: // double
+            case JXPLMDataRef.XPLM_TYPE_DOUBLE:
                 ref = new DirectBufferDoubleDataRef(dataRefName, (double) value);
                 break;
-            case 8: // float array
+            case JXPLMDataRef.XPLM_TYPE_FLOATARRAY:
                 float[] farray = (float[]) value;
                 // The buffer is sized from the array and then filled with the array's contents.
                 ref = new DirectBufferFloatArrayDataRef(dataRefName, farray.length);
                 ref.setFloatArrayValue(farray, 0, farray.length);
                 break;
-            case 16: // int array
+            case JXPLMDataRef.XPLM_TYPE_INTARRAY:
                 int[] iarray = (int[]) value;
                 ref = new DirectBufferIntArrayDataRef(dataRefName, iarray.length);
                 ref.setIntArrayValue(iarray, 0, iarray.length);

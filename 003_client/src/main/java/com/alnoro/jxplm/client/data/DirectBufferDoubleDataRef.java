@@ -26,7 +26,7 @@ public class DirectBufferDoubleDataRef extends ClientDirectDataRef {
     int bufferPos;
 
     DirectBufferDoubleDataRef(String name, double value) {
-        super(name, 4);
+        super(name, XPLM_TYPE_DOUBLE);
         this.bufferPos = allocateNewDouble(value);
         LOG.debug("Direct double dataref registered:" + dataRefName);
     }

@@ -18,7 +18,7 @@ public class DirectBufferFloatArrayDataRef extends ClientDirectDataRef {
     private long infoPtr;
 
     DirectBufferFloatArrayDataRef(String name, int size) {
-        super(name, 8);
+        super(name, XPLM_TYPE_FLOATARRAY);
         buffer = ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         LOG.debug("Direct floatarray dataref registered:" + dataRefName);
     }

@@ -26,7 +26,7 @@ public class DirectBufferFloatDataRef extends ClientDirectDataRef {
     int bufferPos;
 
     DirectBufferFloatDataRef(String name, float value) {
-        super(name, 2);
+        super(name, XPLM_TYPE_FLOAT);
         this.bufferPos = allocateNewFloat(value);
         LOG.debug("Direct float dataref registered:" + dataRefName);
     }

@@ -18,7 +18,7 @@ public class DirectBufferIntArrayDataRef extends ClientDirectDataRef {
     private long infoPtr;
 
     DirectBufferIntArrayDataRef(String name, int size) {
-        super(name, 16);
+        super(name, XPLM_TYPE_INTARRAY);
         buffer = ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
         LOG.debug("Direct intarray dataref registered:" + dataRefName);
     }

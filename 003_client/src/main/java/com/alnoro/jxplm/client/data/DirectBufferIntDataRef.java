@@ -26,7 +26,7 @@ public class DirectBufferIntDataRef extends ClientDirectDataRef {
     int bufferPos;
 
     DirectBufferIntDataRef(String name, int value) {
-        super(name, 1);
+        super(name, XPLM_TYPE_INT);
         this.bufferPos = allocateNewInt(value);
         LOG.debug("Direct int dataref registered:" + dataRefName);
     }

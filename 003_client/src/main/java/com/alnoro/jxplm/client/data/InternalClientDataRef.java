@@ -20,17 +20,16 @@ public class InternalClientDataRef extends JXPLMDataRef {
         this.value = value;
         this.writable = writable;
 
-        // type bits: 1 int, 2 float, 4 double, 8 float array, 16 int array, 32 data
-        if (value instanceof Integer) this.type = 1;
-        else if (value instanceof Float) this.type = 2;
-        else if (value instanceof Double) this.type = 4;
-        else if (value instanceof String) this.type = 32;
-        else if (value instanceof float[]) this.type = 8;
-        else if (value instanceof int[]) this.type = 16;
+        if (value instanceof Integer) this.type = XPLM_TYPE_INT;
+        else if (value instanceof Float) this.type = XPLM_TYPE_FLOAT;
+        else if (value instanceof Double) this.type = XPLM_TYPE_DOUBLE;
+        else if (value instanceof String) this.type = XPLM_TYPE_DATA;
+        else if (value instanceof float[]) this.type = XPLM_TYPE_FLOATARRAY;
+        else if (value instanceof int[]) this.type = XPLM_TYPE_INTARRAY;
         else if (value instanceof byte[]) {
             // A byte[] is kept as a String, so it reports data type 32, the same as a String
             // value.
-            this.type = 32;
+            this.type = XPLM_TYPE_DATA;
             // Decoded with ISO-8859-1, one char per byte, so any bytes come back unchanged when
             // getDataValue, setDataValue and getDataSize re-encode with that same charset.
             this.value = new String((byte[]) value, StandardCharsets.ISO_8859_1);

@@ -11,19 +11,19 @@ public class ClientCommandRef extends JXPLMCommandRef {
         this.description = description;
     }
 
-    // Phase 0 is the command begin, phase 2 the command end. The before callback hears each
-    // phase first; when it answers false, the after callback does not hear it.
+    // The before callback hears each phase first; when it answers false, the after callback does
+    // not hear it.
     @Override
     public void begin() {
-        if (beforehandlerCallback(0)) {
-            afterhandlerCallback(0);
+        if (beforehandlerCallback(XPLM_COMMAND_BEGIN)) {
+            afterhandlerCallback(XPLM_COMMAND_BEGIN);
         }
     }
 
     @Override
     public void end() {
-        if (beforehandlerCallback(2)) {
-            afterhandlerCallback(2);
+        if (beforehandlerCallback(XPLM_COMMAND_END)) {
+            afterhandlerCallback(XPLM_COMMAND_END);
         }
     }
 
