@@ -175,8 +175,6 @@ public class ClientGLFWMainWindow extends ClientGLFWWindow {
 		return x >= geom[0] && x < geom[2] && y >= geom[3] && y < geom[1];
 	}
 
-	private ClientWindowHelper[] eha = new ClientWindowHelper[0];
-
 	@Override
 	public void drawInt() { // Draw from the back of the list so the most recently focused window paints on top
 

@@ -89,8 +89,8 @@ public class ClientGLFWPopupWindow extends ClientGLFWWindow {
 		GL11.glPopMatrix();
 	}
 
-	private int txMousePos(int pos, boolean v) {
-		return v ? pos + geom[0] : pos + geom[3];
+	private int txMousePos(int pos, boolean isX) {
+		return isX ? pos + geom[0] : pos + geom[3];
 	}
 
 }

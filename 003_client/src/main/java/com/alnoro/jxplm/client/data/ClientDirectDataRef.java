@@ -1,7 +1,5 @@
 package com.alnoro.jxplm.client.data;
 
-import com.alnoro.jxplm.data.DataReadAccessor;
-import com.alnoro.jxplm.data.DataWriteAccessor;
 import com.alnoro.jxplm.data.JXPLMDataRef;
 
 /**
@@ -12,14 +10,10 @@ public abstract class ClientDirectDataRef extends JXPLMDataRef {
 
     protected String dataRefName;
     private int types;
-    private DataReadAccessor readAccessor;
-    private DataWriteAccessor writeAccessor;
 
     public ClientDirectDataRef(String dataRefName, int dataType) {
         this.dataRefName = dataRefName;
         this.types = dataType;
-        this.readAccessor = readAccessor;
-        this.writeAccessor = writeAccessor;
     }
 
     @Override
