@@ -1,5 +1,5 @@
 /*
- * Stand-in for X-Plane and its native library (stubs/xplane/), part 1: start, plugins, debug
+ * Stand-in for X-Plane and its native library (stubs/xplane/): start, plugins, debug
  * output, datarefs, commands, flight loops and the frame. Not the real simulator.
  */
 #include "standin.h"

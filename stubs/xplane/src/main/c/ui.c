@@ -1,5 +1,5 @@
 /*
- * Stand-in for X-Plane and its native library (stubs/xplane/), part 2: windows, input, draw
+ * Stand-in for X-Plane and its native library (stubs/xplane/): windows, input, draw
  * callbacks, key sniffers, display, menus, camera and graphics. Not the real simulator: it
  * renders nothing.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for X-Plane and its native library (stubs/xplane/), part 3: navigation, scenery and
+ * Stand-in for X-Plane and its native library (stubs/xplane/): navigation, scenery and
  * aircraft, read from the files in the X-Plane folder. Not the real simulator.
  */
 #include "standin.h"

@@ -20,7 +20,10 @@ import org.junit.jupiter.api.Test;
 
 import xplane.XPlaneStandIn;
 
-/** One test for each of jobs 2-8 on the X-Plane stand-in, as a plugin uses the API. */
+/**
+ * One test for each plugin, dataref, command, debug and flight-loop job on the X-Plane stand-in,
+ * as a plugin uses the API.
+ */
 public class CoreJobsTest {
 
     @BeforeAll
@@ -41,7 +44,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void job2_pluginRunsOnXPlane() {
+    public void pluginRunsOnXPlane() {
         TestPlugin.events.clear();
         XPlaneStandIn.main(new String[] { LoopingPlugin.class.getName(), "2" });
         assertEquals(List.of("start", "enabled true", "message 102 from 0: 0", "frame", "frame", "enabled false", "stop"),
@@ -49,14 +52,14 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void job3_plugins() throws Exception {
+    public void plugins() throws Exception {
         TestPlugin p = new TestPlugin();
-        int id = XPlaneStandIn.loadPlugin(p, "Job 3", "test.job3", "plugin of job 3", "/plugins/job3");
+        int id = XPlaneStandIn.loadPlugin(p, "Other plugin", "test.other", "another plugin", "/plugins/other");
         assertEquals(id, JXPLMPlugin.getMyId());
-        assertEquals(id, JXPLMPlugin.findPluginBySignature("test.job3"));
+        assertEquals(id, JXPLMPlugin.findPluginBySignature("test.other"));
         assertEquals(JXPLMPlugin.XPLM_PLUGIN_XPLANE, JXPLMPlugin.findPluginBySignature("xplane"));
         JXPLMPluginInfo info = JXPLMPlugin.getPluginInfo(id);
-        assertEquals(List.of("Job 3", "/plugins/job3", "test.job3", "plugin of job 3"),
+        assertEquals(List.of("Other plugin", "/plugins/other", "test.other", "another plugin"),
                 List.of(info.getName(), info.getPath(), info.getSignature(), info.getDescription()));
         assertEquals(id, info.getPluginId());
         assertFalse(JXPLMPlugin.isEnabled(id));
@@ -73,7 +76,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void job4_simulatorDatarefs() throws Exception {
+    public void simulatorDatarefs() throws Exception {
         JXPLMDataRef psi = JXPLMDataRef.find("sim/flightmodel/position/true_psi");
         psi.setFloatValue(42.5f);
         assertEquals(42.5f, psi.getFloatValue());
@@ -108,28 +111,28 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void job5_ownDatarefs() throws Exception {
+    public void ownDatarefs() throws Exception {
         int[] stored = { 7 };
-        JXPLMDataRef acc = JXPLMDataRef.register("test/job5/accessor", JXPLMDataRef.XPLM_TYPE_INT, true,
+        JXPLMDataRef acc = JXPLMDataRef.register("test/own/accessor", JXPLMDataRef.XPLM_TYPE_INT, true,
                 new AbstractDataAccessor() {
                     public int readInt() { return stored[0]; }
                 }, new AbstractDataAccessor() {
                     public void writeInt(int v) { stored[0] = v; }
                 });
-        assertSame(acc, JXPLMDataRef.find("test/job5/accessor"));
-        XPlaneDataRef byName = XPlaneDataRef.find("test/job5/accessor"); // as another plugin finds it
+        assertSame(acc, JXPLMDataRef.find("test/own/accessor"));
+        XPlaneDataRef byName = XPlaneDataRef.find("test/own/accessor"); // as another plugin finds it
         assertEquals(7, byName.getIntValue());
         byName.setIntValue(9);
         assertEquals(9, acc.getIntValue());
         byte[] bytes = { 1, 2, 3 };
-        JXPLMDataRef data = JXPLMDataRef.register("test/job5/data", JXPLMDataRef.XPLM_TYPE_DATA, true,
+        JXPLMDataRef data = JXPLMDataRef.register("test/own/data", JXPLMDataRef.XPLM_TYPE_DATA, true,
                 new AbstractDataAccessor() {
                     public int readData(int offset, byte[] buf) { buf[0] = bytes[offset]; return 1; }
                     public int getDataArraySize() { return bytes.length; }
                 }, new AbstractDataAccessor() {
                     public void writeData(byte[] value, int offset, int size) { bytes[offset] = value[0]; }
                 });
-        XPlaneDataRef dataByName = XPlaneDataRef.find("test/job5/data");
+        XPlaneDataRef dataByName = XPlaneDataRef.find("test/own/data");
         assertEquals(3, dataByName.getDataSize());
         byte[] one = new byte[1];
         assertEquals(1, dataByName.getDataValue(2, one));
@@ -138,19 +141,19 @@ public class CoreJobsTest {
         assertEquals(9, bytes[1]);
 
         List<JXPLMDataRef> direct = List.of(
-                JXPLMDataRef.registerDirectDataref("test/job5/int", JXPLMDataRef.XPLM_TYPE_INT, 3),
-                JXPLMDataRef.registerDirectDataref("test/job5/float", JXPLMDataRef.XPLM_TYPE_FLOAT, 2.5f),
-                JXPLMDataRef.registerDirectDataref("test/job5/double", JXPLMDataRef.XPLM_TYPE_DOUBLE, 0.25),
-                JXPLMDataRef.registerDirectDataref("test/job5/floats", JXPLMDataRef.XPLM_TYPE_FLOATARRAY, new float[] { 1, 2, 3 }),
-                JXPLMDataRef.registerDirectDataref("test/job5/ints", JXPLMDataRef.XPLM_TYPE_INTARRAY, new int[] { 4, 5 }));
-        assertEquals(3, XPlaneDataRef.find("test/job5/int").getIntValue());
-        assertEquals(2.5f, XPlaneDataRef.find("test/job5/float").getFloatValue());
-        XPlaneDataRef.find("test/job5/double").setDoubleValue(8.0);
+                JXPLMDataRef.registerDirectDataref("test/own/int", JXPLMDataRef.XPLM_TYPE_INT, 3),
+                JXPLMDataRef.registerDirectDataref("test/own/float", JXPLMDataRef.XPLM_TYPE_FLOAT, 2.5f),
+                JXPLMDataRef.registerDirectDataref("test/own/double", JXPLMDataRef.XPLM_TYPE_DOUBLE, 0.25),
+                JXPLMDataRef.registerDirectDataref("test/own/floats", JXPLMDataRef.XPLM_TYPE_FLOATARRAY, new float[] { 1, 2, 3 }),
+                JXPLMDataRef.registerDirectDataref("test/own/ints", JXPLMDataRef.XPLM_TYPE_INTARRAY, new int[] { 4, 5 }));
+        assertEquals(3, XPlaneDataRef.find("test/own/int").getIntValue());
+        assertEquals(2.5f, XPlaneDataRef.find("test/own/float").getFloatValue());
+        XPlaneDataRef.find("test/own/double").setDoubleValue(8.0);
         assertEquals(8.0, direct.get(2).getDoubleValue());
-        assertEquals(3, XPlaneDataRef.find("test/job5/floats").getFloatArraySize());
-        XPlaneDataRef.find("test/job5/ints").setIntArrayValue(new int[] { 6 }, 1, 1);
+        assertEquals(3, XPlaneDataRef.find("test/own/floats").getFloatArraySize());
+        XPlaneDataRef.find("test/own/ints").setIntArrayValue(new int[] { 6 }, 1, 1);
         assertEquals(6, direct.get(4).getIntArrayElement(1));
-        assertSame(direct.get(3), JXPLMDataRef.find("test/job5/floats"));
+        assertSame(direct.get(3), JXPLMDataRef.find("test/own/floats"));
 
         for (JXPLMDataRef r : List.of(acc, data, direct.get(0), direct.get(1), direct.get(2), direct.get(3), direct.get(4))) {
             r.unregister();
@@ -159,11 +162,11 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void job6_commands() throws Exception {
+    public void commands() throws Exception {
         List<String> calls = new ArrayList<>();
-        JXPLMCommandRef cmd = JXPLMCommandRef.create("test/job6/cmd", "a test command");
-        JXPLMCommandRef found = JXPLMCommandRef.find("test/job6/cmd");
-        assertEquals("CommandRef[test/job6/cmd]", found.toString());
+        JXPLMCommandRef cmd = JXPLMCommandRef.create("test/cmd", "a test command");
+        JXPLMCommandRef found = JXPLMCommandRef.find("test/cmd");
+        assertEquals("CommandRef[test/cmd]", found.toString());
         cmd.registerCommandHandler((c, phase) -> calls.add("before " + phase), true);
         found.registerCommandHandler((c, phase) -> calls.add("after " + phase), false);
         cmd.begin();
@@ -185,15 +188,15 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void job7_debugOutputReachesTheLog() throws Exception {
-        JXPLMDebug.debugString("job 7 text\n");
-        JXPLMDebug.debugString("job 7 bytes\n".getBytes());
+    public void debugOutputReachesTheLog() throws Exception {
+        JXPLMDebug.debugString("debug text\n");
+        JXPLMDebug.debugString("debug bytes\n".getBytes());
         String log = Files.readString(Path.of("Log.txt"));
-        assertTrue(log.contains("[XJet] job 7 text\n[XJet] job 7 bytes\n"), log);
+        assertTrue(log.contains("[XJet] debug text\n[XJet] debug bytes\n"), log);
     }
 
     @Test
-    public void job8_flightLoopsAtTheirIntervals() {
+    public void flightLoopsAtTheirIntervals() {
         List<String> calls = new ArrayList<>();
         new JXPLMFlightLoopCallback(0.2f) {
             int n = 0;

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import xplane.XPlaneStandIn;
 
-/** Jobs 17-19 on the X-Plane stand-in, on nav data, objects and aircraft that the test lays out. */
+/** Nav data, objects and aircraft on the X-Plane stand-in, from the files that the test lays out. */
 public class WorldJobsTest {
 
     static final JXPLMNavigation nav = JXPLMNavigation.getInstance();
@@ -50,7 +50,7 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void job17_aircraftFromTheAircraftFolder() {
+    public void aircraftFromTheAircraftFolder() {
         String home = new File("").getAbsolutePath();
         assertArrayEquals(new String[] { "alpha.acf", home + "/Aircraft/Alpha/alpha.acf" }, JXPLMPlanes.getNthAircraftModel(0));
         assertArrayEquals(new String[] { "beta.acf", home + "/Aircraft/Beta/beta.acf" }, JXPLMPlanes.getNthAircraftModel(1));
@@ -58,7 +58,7 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void job18_navAidsFmsAndGps() {
+    public void navAidsFmsAndGps() {
         List<String> ids = new ArrayList<>();
         for (JXPLMNavRef r = nav.getFirstNavAid(); r != null; r = nav.getNextNavAid(r)) ids.add(r.id);
         assertEquals(List.of("LSZH", "KLO", "ZH", "GVA", "LSGG"), ids);
@@ -119,7 +119,7 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void job19_objectsInstancesDrawInfoAndProbes() throws Exception {
+    public void objectsInstancesDrawInfoAndProbes() throws Exception {
         JXPLMObjectRef box = JXPLMObjectRef.load("Resources/objects/box.obj");
         JXPLMDrawInfo info = JXPLMDrawInfo.create(2);
         info.setEntry(1, new DrawInfoEntry(1, 2, 3, 4, 5, 6));

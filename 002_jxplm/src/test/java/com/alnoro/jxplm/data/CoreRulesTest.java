@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import xplane.XPlaneStandIn;
 
-/** The rules of 002 that jobs 2-8 rest on, on the X-Plane stand-in. */
+/** The rules of 002 that the plugin, dataref, command and flight-loop jobs rest on. */
 public class CoreRulesTest {
 
     @BeforeAll

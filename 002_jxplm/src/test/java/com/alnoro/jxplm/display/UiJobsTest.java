@@ -19,7 +19,10 @@ import org.junit.jupiter.api.Test;
 
 import xplane.XPlaneStandIn;
 
-/** One test for each of jobs 9-16 on the X-Plane stand-in, with a user's input from its natives. */
+/**
+ * One test for each drawing, window, input, key, display, menu, camera and graphics job on the
+ * X-Plane stand-in, with a user's input from its natives.
+ */
 public class UiJobsTest {
 
     @BeforeAll
@@ -37,7 +40,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void job9_drawCallbacksPerPhaseBeforeAndAfter() throws Exception {
+    public void drawCallbacksPerPhaseBeforeAndAfter() throws Exception {
         List<String> calls = new ArrayList<>();
         List<JXPLMDrawCallback> cbs = List.of(drawCallback(calls, JXPLMDisplay.XPLM_PHASE_WINDOW, false),
                 drawCallback(calls, JXPLMDisplay.XPLM_PHASE_FIRSTSCENE, true),
@@ -51,7 +54,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void job10_windows() {
+    public void windows() {
         RecordingWindow legacy = new RecordingWindow(10, 100, 110, 10, false);
         RecordingWindow extended = new RecordingWindow(20, 200, 120, 20, true);
         RecordingWindow floating = new RecordingWindow(200, 300, 400, 100);
@@ -96,7 +99,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void job11_windowInput() {
+    public void windowInput() {
         RecordingWindow w = new RecordingWindow(100, 300, 300, 100);
         w.takeFocus();
         XPlaneStandIn.mouse(150, 160, 1, false);
@@ -115,7 +118,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void job12_keySniffersBeforeAndAfterWindows() {
+    public void keySniffersBeforeAndAfterWindows() {
         List<String> keys = new ArrayList<>();
         RecordingWindow w = new RecordingWindow(100, 300, 300, 100) {
             public void keyPressed(byte key, int flags, byte vkey, boolean losingFocus) {
@@ -144,7 +147,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void job13_display() {
+    public void display() {
         int[] wh = new int[2], lrtb = new int[4], xy = new int[2];
         JXPLMDisplay.getScreenSize(wh);
         assertArrayEquals(new int[] { 1920, 1080 }, wh);
@@ -162,32 +165,32 @@ public class UiJobsTest {
     }
 
     @Test
-    public void job14_menus() {
+    public void menus() {
         List<String> picked = new ArrayList<>();
         JXPLMMenu plugins = JXPLMMenu.findPluginsMenu();
         assertSame(plugins, JXPLMMenu.findPluginsMenu());
-        MenuItem parent = plugins.appendMenuItem("Job 14", () -> picked.add("parent"));
-        JXPLMMenu sub = JXPLMMenu.create("Job 14", plugins, parent);
+        MenuItem parent = plugins.appendMenuItem("Test menu", () -> picked.add("parent"));
+        JXPLMMenu sub = JXPLMMenu.create("Test menu", plugins, parent);
         MenuItem one = sub.appendMenuItem("One", () -> picked.add("one"));
         sub.appendMenuSeparator();
         MenuItem two = sub.appendMenuItem("Two", () -> picked.add("two"), true);
         sub.setMenuItemCheck(two, JXPLMMenu.XPLM_MENU_CHECKED);
         assertEquals(JXPLMMenu.XPLM_MENU_CHECKED, sub.getMenuItemCheck(two));
         assertEquals(JXPLMMenu.XPLM_MENU_NOCHECK, sub.getMenuItemCheck(one));
-        XPlaneStandIn.pickMenuItem("Job 14", 0);
-        XPlaneStandIn.pickMenuItem("Job 14", 1); // the separator
-        XPlaneStandIn.pickMenuItem("Job 14", 2);
+        XPlaneStandIn.pickMenuItem("Test menu", 0);
+        XPlaneStandIn.pickMenuItem("Test menu", 1); // the separator
+        XPlaneStandIn.pickMenuItem("Test menu", 2);
         sub.removeMenuItem(one);
-        XPlaneStandIn.pickMenuItem("Job 14", 1);
+        XPlaneStandIn.pickMenuItem("Test menu", 1);
         sub.clearAllMenuItems();
-        XPlaneStandIn.pickMenuItem("Job 14", 0);
+        XPlaneStandIn.pickMenuItem("Test menu", 0);
         MenuItem three = sub.appendMenuItem("Three", () -> picked.add("three"));
-        XPlaneStandIn.pickMenuItem("Job 14", 0);
+        XPlaneStandIn.pickMenuItem("Test menu", 0);
         sub.destroy();
-        XPlaneStandIn.pickMenuItem("Job 14", 0);
-        JXPLMMenu top = JXPLMMenu.create("Job 14 top", null, null); // in the menu bar, on no item
+        XPlaneStandIn.pickMenuItem("Test menu", 0);
+        JXPLMMenu top = JXPLMMenu.create("Test top menu", null, null); // in the menu bar, on no item
         top.appendMenuItem("Top", () -> picked.add("top"));
-        XPlaneStandIn.pickMenuItem("Job 14 top", 0);
+        XPlaneStandIn.pickMenuItem("Test top menu", 0);
         top.destroy();
         assertEquals(List.of("one", "two", "two", "three", "top"), picked);
         assertEquals("Three", three.getName());
@@ -195,7 +198,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void job15_camera() {
+    public void camera() {
         List<String> calls = new ArrayList<>();
         JXPLMCamera.controlCamera((pos, losing) -> {
             calls.add(losing ? "losing" : "x " + pos.getX());
@@ -224,7 +227,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void job16_graphics() {
+    public void graphics() {
         JXPLMGraphics.drawTranslucentDarkBox(0, 100, 100, 0);
         JXPLMGraphics.drawString(new float[] { 1, 1, 1 }, 10, 10, "text", 0, JXPLMGraphics.XPLM_FONT_BASIC);
         JXPLMGraphics.setGraphicsState(false, 1, false, true, true, false, false);

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import xplane.XPlaneStandIn;
 
-/** The rules of 002 that jobs 9-16 rest on, on the X-Plane stand-in. */
+/** The rules of 002 that the drawing, window, input, menu, camera and graphics jobs rest on. */
 public class UiRulesTest {
 
     @BeforeAll

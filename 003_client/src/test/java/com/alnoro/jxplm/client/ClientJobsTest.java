@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.opengl.GL;
 
-/** One test for each of the client's jobs (../shared/jobs.md), as a plugin uses the API. */
+/** One test for each of the client's jobs, as a plugin uses the API. */
 public class ClientJobsTest {
 
     static final List<String> pluginEvents = new ArrayList<>();
@@ -60,7 +60,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job1_mainRunsThePluginUntilTheWindowCloses() {
+    public void mainRunsThePluginUntilTheWindowCloses() {
         pluginEvents.clear();
         GL.setCapabilities(null); // as in a new process, where no GL context was made current yet
         Client.main(new String[] { TestPlugin.class.getName() });
@@ -79,7 +79,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job4_simulatorDatarefs() throws Exception {
+    public void simulatorDatarefs() throws Exception {
         ClientRun.run(() -> { }, n -> n == 2);
         JXPLMDataRef psi = JXPLMDataRef.find("sim/flightmodel/position/true_psi");
         psi.setFloatValue(42.5f);
@@ -119,7 +119,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job5_ownDatarefs() throws Exception {
+    public void ownDatarefs() throws Exception {
         int[] stored = { 7 };
         ClientRun.run(() -> { }, n -> n == 1);
         JXPLMDataRef acc = JXPLMDataRef.register("test/own/accessor", JXPLMDataRef.XPLM_TYPE_INT, true,
@@ -154,7 +154,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job6_commands() throws Exception {
+    public void commands() throws Exception {
         List<String> calls = new ArrayList<>();
         ClientRun.run(() -> { }, n -> n == 1);
         JXPLMCommandRef cmd = JXPLMCommandRef.create("test/cmd/one", "a test command");
@@ -179,7 +179,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job7_debugOutputReachesTheLog() {
+    public void debugOutputReachesTheLog() {
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf));
@@ -193,7 +193,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job8_flightLoopsRunAtTheirIntervals() {
+    public void flightLoopsRunAtTheirIntervals() {
         List<Integer> seconds = new ArrayList<>(), everyThird = new ArrayList<>(), unregistered = new ArrayList<>(),
                 added = new ArrayList<>();
         float[] firstWait = new float[1];
@@ -242,7 +242,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job9_drawCallbacksBeforeAndAfterInTheWindowPhase() {
+    public void drawCallbacksBeforeAndAfterInTheWindowPhase() {
         List<String> calls = new ArrayList<>();
         JXPLMDrawCallback[] cbs = new JXPLMDrawCallback[2];
         ClientRun.run(() -> {
@@ -278,7 +278,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job10_windows() {
+    public void windows() {
         RecordingWindow[] w = new RecordingWindow[3];
         int[] g = new int[4], atDestroy = new int[2];
         List<Boolean> front = new ArrayList<>();
@@ -331,7 +331,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job11_windowInput() {
+    public void windowInput() {
         RecordingWindow[] w = new RecordingWindow[1];
         ClientRun.run(() -> w[0] = new RecordingWindow(100, 300, 300, 100, true), n -> { // a legacy window
             if (n == 2) {
@@ -354,7 +354,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job12_keySniffersSeeTheKeys() {
+    public void keySniffersSeeTheKeys() {
         List<String> keys = new ArrayList<>();
         JXPLMKeySniffer[] sniffer = new JXPLMKeySniffer[1];
         RecordingWindow[] w = new RecordingWindow[1];
@@ -380,12 +380,12 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job17_aircraftFromTheClientsSettings() {
+    public void aircraftFromTheClientsSettings() {
         assertArrayEquals(new String[] { "Test.acf", "Aircraft/Test/Test.acf" }, JXPLMPlanes.getNthAircraftModel(0));
     }
 
     @Test
-    public void job21_timeHeadingAndScreenKeptUpToDate() throws Exception {
+    public void timeHeadingAndScreenKeptUpToDate() throws Exception {
         float[] times = new float[2];
         ClientRun.run(() -> { }, n -> {
             if (n == 2) {
