@@ -27,7 +27,7 @@ public class InternalClientDataRef extends JXPLMDataRef {
         else if (value instanceof float[]) this.type = XPLM_TYPE_FLOATARRAY;
         else if (value instanceof int[]) this.type = XPLM_TYPE_INTARRAY;
         else if (value instanceof byte[]) {
-            // A byte[] is kept as a String, so it reports data type 32, the same as a String
+            // A byte[] is kept as a String, so it reports XPLM_TYPE_DATA, the same as a String
             // value.
             this.type = XPLM_TYPE_DATA;
             // Decoded with ISO-8859-1, one char per byte, so any bytes come back unchanged when
